@@ -1,0 +1,12 @@
+package app.clean.scan.data.bean
+
+import java.io.Serializable
+
+/**
+ * sumNumber is a val, so the total is fixed at construction while type and progress may change.
+ */
+data class CleanProgress(
+     var type: Int = 1,
+     var progress: Int = 0,
+     val sumNumber: Int = 0
+) : Serializable

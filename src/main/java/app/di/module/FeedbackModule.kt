@@ -1,0 +1,25 @@
+package app.di.module
+
+import app.data.source.FeedbackDataSource
+import app.data.source.FeedbackRepository
+import app.data.source.SplashDataSourceProvider
+import app.data.source.WeatherDataSourceProvider
+import app.data.source.remote.FeedbackRemoteSource
+import org.koin.dsl.module
+
+/**
+ * Each definition is a Koin single, so one instance is created on first request and shared after
+ * that; every constructor here takes no arguments, so resolution order does not matter.
+ */
+val feedbackModule = module {
+
+    single<FeedbackRemoteSource> { FeedbackRemoteSource() }
+
+    single<FeedbackDataSource> { FeedbackDataSource() }
+
+    single<SplashDataSourceProvider> { SplashDataSourceProvider() }
+
+    single<FeedbackRepository> { FeedbackRepository() }
+
+    single<WeatherDataSourceProvider> { WeatherDataSourceProvider() }
+}

@@ -1,0 +1,13 @@
+package app.di.module
+
+import app.data.source.FeedbackRepository
+import com.feedback.ui.FeedbackViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object FeedbackViewModelFactory : Function2<Scope, DefinitionParameters, FeedbackViewModel> {
+    override fun invoke(
+        thisViewModel: Scope,
+        it: DefinitionParameters,
+    ): FeedbackViewModel = FeedbackViewModel(thisViewModel.get(FeedbackRepository::class, null, null))
+}

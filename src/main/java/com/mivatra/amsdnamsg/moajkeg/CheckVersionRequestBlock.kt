@@ -1,0 +1,83 @@
+package com.mivatra.amsdnamsg.moajkeg
+
+import app.dialog.core.UpdateDialog
+import app.net.core.ApiClient
+import app.util.core.FileItem
+import app.util.core.VersionInfo
+import app.util.core.VersionUtil
+import com.beakjkrg.ekmlmsg.ConfigRequest
+import com.beakjkrg.ekmlmsg.VersionConfig
+import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
+
+class CheckVersionRequestBlock(
+    private val bean: Ref.ObjectRef<ConfigRequest>,
+    private val activity: OldFunActivity
+) {
+    /**
+     * 可挂起的代码块
+     */
+    suspend fun run() {
+        try {
+
+            // Any failure here, or anywhere below, lands in the catch and shows the same
+            // up-to-date message, so network errors look like "no update".
+            val result = ApiClient(2).service().getConfig(bean.element);
+            if (result.code == 200) {
+                //更新逻辑
+                if (result.data != null) {
+                    var bean = result.data
+                    if (!bean.configValue.isNullOrEmpty()) {
+                        var versionInfo =
+                            Gson().fromJson(bean.configValue, VersionConfig::class.java);
+                        // Only status 1 counts as an active update config; any other status is
+                        // treated as already current.
+                        if (bean.status == 1) {
+                            if (versionInfo == null) {
+                                return
+                            }
+                            if (versionInfo.versionId == null) {
+                                return
+                            }
+
+                            // Returns early when the installed version is not older than
+                            // versionId, so the dialog is built only for a newer version.
+                            if (!VersionUtil.hasNewVersion(VersionInfo.currentVersion(), versionInfo.versionId!!)) {
+                                //当前为最新版本
+                                FileItem.show("您已是最新版本")
+                                return
+                            }
+
+                            //检查更新 弹出更新框
+                            OldFunActivity.showUpdateDialog(
+                                activity,
+                                UpdateDialog(
+                                    activity,
+                                    versionInfo.versionId!!,
+                                    versionInfo.versionBody!!,
+                                    versionInfo.downloadUrl!!,
+                                    versionInfo.mustUpdate!!
+                                )
+                            );
+                            OldFunActivity.updateDialog(activity)!!.show()
+                        } else {
+                            FileItem.show("您已是最新版本")
+                        }
+                    } else {
+                        FileItem.show("您已是最新版本")
+                    }
+                }
+                else
+                {
+                    FileItem.show("您已是最新版本")
+                }
+            }
+            else
+            {
+                FileItem.show("您已是最新版本")
+            }
+        } catch (e: Exception) {
+            FileItem.show("您已是最新版本")
+        }
+    }
+}

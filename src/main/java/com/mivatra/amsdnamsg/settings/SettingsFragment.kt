@@ -1,0 +1,84 @@
+package com.mivatra.amsdnamsg.settings
+
+import android.graphics.Paint
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import com.mivatra.amsdnamsg.absaksejfsg.BaseFragment
+import com.fendetia.app.ui.OldFunActivity
+import com.mivatra.amsdnamsg.soeirogkdh.asavds.DataSelectActivity
+import com.mivatra.amsdnamsg.soeirogkdh.asavds.PermissionActivity
+import com.mivatra.amsdnamsg.soeirogkdh.asavds.QrScanActivity
+import com.th.transmit.onekeysync.R
+import app.core.utils.StorageHelper
+import common.utils.helper.PrefsHelper
+import common.utils.helper.ViewClickHelper
+import common.web.helper.browser.WebHelper
+import ub2e4ud654u30c1u30c1ub2e4u30a2u30a2ud654ub2e4.ub2e4u30b7u30a2u30b7.u30c3u30b7u30c3ub2e4ub2e4ub2e4.u30c3ub2e4u30a2u30b7ub2e4u30b7u30c3u30c3ud654u30c1.u30c3u30b7u30c3ub2e4ub2e4ub2e4
+
+/**
+ * Settings screen that routes its image and text taps to the transfer, scan and record-lookup
+ * screens.
+ */
+class SettingsFragment : BaseFragment() {
+    override fun getLayoutId(): Int = con.th.transmit.onekeysync.R.layout.ay
+
+    override fun initClickListeners() {
+        ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_setting),object : ViewClickHelper.ClickCallback{
+            override fun onClick() {
+                u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), OldFunActivity::class.java, arrayOf())
+            }
+        })
+
+        // Both flags are set to true every time listeners are bound, whatever they held before.
+        PrefsHelper.putBoolean("isFirst", true)
+        PrefsHelper.putBoolean("isFirst1", true)
+
+        ViewClickHelper.bind(requireView().findViewById<AppCompatImageView>(R.id.im_fun_old),object : ViewClickHelper.ClickCallback {
+            override fun onClick() {
+                // Request code 2 is passed along, and DataSelectActivity is started only from the
+                // callback, not directly on click.
+                StorageHelper.requestWithCallback(requireActivity(), StorageHelper.getPermissions(), 2) {
+                    u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), DataSelectActivity::class.java, arrayOf())
+                }
+             }
+        })
+        ViewClickHelper.bind(requireView().findViewById<AppCompatImageView>(R.id.im_fun_new),object : ViewClickHelper.ClickCallback {
+            override fun onClick() {
+                val store = StorageHelper.hasStoragePermission(requireActivity())
+                // The permission screen opens when either storage or contact permission is
+                // missing; the scanner opens only when both are already granted.
+                if (!store || !StorageHelper.hasContactPermission(requireActivity())) {
+                    u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), PermissionActivity::class.java, arrayOf())
+                }else{
+                    u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), QrScanActivity::class.java, arrayOf())
+                }
+
+            }
+        })
+
+        // Assigning replaces every paint flag on this view with the underline flag alone.
+        requireView().findViewById<TextView>(R.id.ll_beian).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+
+        ViewClickHelper.bind(requireView().findViewById<TextView>(R.id.ll_beian),object : ViewClickHelper.ClickCallback {
+            override fun onClick() {
+                // The page is opened only inside launchWithCallback's callback, not straight from
+                // the click.
+                StorageHelper.launchWithCallback(requireActivity()){
+                    WebHelper.openUrl(requireContext(),"https://beian.miit.gov.cn/#/Integrated/recordQuery","备案",1)
+                }
+            }
+        })
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun loadBannerAd() {
+        // The banner is loaded into the fl_n container with the arguments 0 and 2 and no callback.
+        StorageHelper.loadBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n), 0, 2, null)
+    }
+}

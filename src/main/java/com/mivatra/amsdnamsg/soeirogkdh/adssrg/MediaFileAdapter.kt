@@ -1,0 +1,54 @@
+package com.mivatra.amsdnamsg.soeirogkdh.adssrg
+
+import android.content.Context
+import android.widget.ImageView
+import app.clean.scan.data.bean.FileFormatUtil
+import app.clean.scan.data.bean.FileInfo
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import con.th.transmit.onekeysync.R
+import java.io.File
+
+class MediaFileAdapter(context: Context) :
+    BaseQuickAdapter<FileInfo, BaseViewHolder>(R.layout.be) {
+    @JvmField
+    var selectList: List<FileInfo> = ArrayList()
+
+    /**
+     * Replaces the whole selection and rebinds every row, since any visible row's checkbox may
+     * change.
+     */
+    fun setSelectList(selectList: List<FileInfo>) {
+        this.selectList = selectList
+        notifyDataSetChanged()
+    }
+
+    override fun convert(holder: BaseViewHolder, item: FileInfo) {
+        val iv_cb = holder.getView<ImageView>(R.id.gz)
+        val getIcon = holder.getView<ImageView>(R.id.gq)
+        holder.setText(
+            R.id.r3,
+            FileFormatUtil.formatFileSize(File(item.path)) + "  " + FileFormatUtil.formatTime(item.time)
+        )
+        println("当前的地位" + item.path)
+        // The checked state comes from membership in selectList, so it depends on how FileInfo
+        // defines equality.
+        iv_cb.setSelected(selectList.contains(item))
+
+        // name followed by everything from the first "." of the path
+        val mPackageName = item.name + item.path.substring(
+            item.path.indexOf(".")
+        )
+        holder.setText(R.id.q_, mPackageName)
+        // The icon is chosen by item.type from 1 to 6. Any other type leaves the icon as it was.
+        when (item.type) {
+            1 -> getIcon.setImageResource(R.mipmap.g)
+            2 -> getIcon.setImageResource(R.mipmap.k)
+            3 -> getIcon.setImageResource(R.mipmap.i)
+            4 -> getIcon.setImageResource(R.mipmap.h)
+            5 -> getIcon.setImageResource(R.mipmap.j)
+            6 -> getIcon.setImageResource(R.mipmap.l)
+            else -> {}
+        }
+    }
+}
