@@ -1,10 +1,10 @@
 package app.core.utils
 
-import app.common.utils.SpUtil
+import appcore.utils.storage.PrefsHelper
 
 object AgreementStore {
     private val sp
-        get() = SpUtil.sp("app_config")
+        get() = PrefsHelper
 
     /**
      * Reads the saved agreement flag each time; false until it is first set.

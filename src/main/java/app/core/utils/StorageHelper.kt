@@ -17,10 +17,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.clean.scan.data.bean.ContactItem
-import app.clean.scan.data.util.PinyinHelper
+import app.clean.scan.data.bean.Contact as ContactItem
+import app.core.store.AgreementStore
 import app.common.utils.ContactComparator
-import app.common.utils.MessageUtils
+import app.common.utils.showToast
 import app.permission.request.PermissionRequester
 import app.permission.request.PermissionResult
 import app.ui.dialog.PermissionDeniedDialog
@@ -103,9 +103,9 @@ object StorageHelper {
         } else {
             PermissionDeniedDialog(activity, requestCode).apply {
                 show()
-                setCallback{
-                    dialog.dismiss()
-                }
+                setOnConfirmListener(object : PermissionDeniedDialog.OnConfirmListener {
+                    override fun onConfirm() = dialog.dismiss()
+                })
             }
         }
     }
@@ -113,7 +113,7 @@ object StorageHelper {
     fun checkAllFiles(func: (() -> Unit)?) {
         // Below API 30 the function always runs; above it, only with all-files access.
         if (android.os.Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
-            MessageUtils.showMessage("无法使用文件权限")
+            "无法使用文件权限".showToast()
         } else {
             func?.invoke()
         }
@@ -176,13 +176,13 @@ object StorageHelper {
                     // allFilesRequestCode().
                     if (android.os.Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
                        PermissionDialog2(activity, requestCode).apply {
-                           setCallback {
+                           confirmListener = object : PermissionDialog2.OnConfirmListener { override fun onConfirm() {
                                val intent = Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                                activity.startActivityForResult(
                                    intent,
                                    allFilesRequestCode()
                                )
-                           }
+                           } }
                            show()
                        }
                         // Return early so the runtime request below never runs for this path.
@@ -238,11 +238,11 @@ object StorageHelper {
                     cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                 )
                 contacts.add(ContactItem().apply {
-                    setName(name)
-                    setPhone(number)
+                    this.name = name
+                    this.phone = number
                     // The sort key comes from the name's first letter and drives the
                     // ContactComparator ordering below.
-                    this.sortKey = PinyinHelper.firstLetter(name)
+                    this.sortKey = AgreementStore.instance.toSectionKey(name)
                 })
             }
             // The cursor is closed only after every row is read, so an exception inside the loop

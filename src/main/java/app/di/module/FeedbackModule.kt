@@ -11,15 +11,15 @@ import org.koin.dsl.module
  * Each definition is a Koin single, so one instance is created on first request and shared after
  * that; every constructor here takes no arguments, so resolution order does not matter.
  */
-val feedbackModule = module {
+val feedbackModule = module(override = true) {
 
     single<FeedbackRemoteSource> { FeedbackRemoteSource() }
 
     single<FeedbackDataSource> { FeedbackDataSource() }
 
-    single<SplashDataSourceProvider> { SplashDataSourceProvider() }
+    single<SplashDataSourceProvider> { SplashDataSourceProvider(get()) }
 
-    single<FeedbackRepository> { FeedbackRepository() }
+    single<FeedbackRepository> { FeedbackRepository(get()) }
 
-    single<WeatherDataSourceProvider> { WeatherDataSourceProvider() }
+    single<WeatherDataSourceProvider> { WeatherDataSourceProvider(get()) }
 }

@@ -1,7 +1,7 @@
 package app.di.module
 
 import app.data.source.FeedbackRepository
-import com.feedback.ui.FeedbackViewModel
+import com.logic.viewmodel.FeedbackViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -11,8 +11,8 @@ import app.core.utils.StorageHelper
 class AccountCancelDialog(val activity: Activity, private var type: Int) : BaseDialog(activity) {
     override fun getLayoutId() = con.th.transmit.onekeysync.R.layout.`as`
 
-    override fun setupViews() {
-        StorageHelper.attachContainer(activity,findViewById<FrameLayout>(R.id.fl_container),1)
+    override fun initView() {
+        StorageHelper.bindView(activity,findViewById<FrameLayout>(R.id.fl_container),1)
         // type 1 shows the final confirmation wording. Every other value, including 0 or unknown
         // codes, falls to the account-cancel notice.
         if (type == 1){//注销

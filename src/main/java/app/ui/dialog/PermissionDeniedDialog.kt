@@ -29,7 +29,7 @@ class PermissionDeniedDialog(context: Activity,type:Int) : BaseDialog(context) {
     override fun initView() {
         val flBaseDialog = findViewById<FrameLayout>(id.fl_ad_select_temperature)
         // The cast throws if activity is null, though the later uses of activity are null-checked.
-        StorageHelper.loadAd(activity as Activity, flBaseDialog, 1)
+        StorageHelper.bindView(activity as Activity, flBaseDialog, 1)
 
         if (type == 1) {
             findViewById<TextView>(id.tv_lose_permissions_title).text = "无法使用相机"
@@ -51,7 +51,7 @@ class PermissionDeniedDialog(context: Activity,type:Int) : BaseDialog(context) {
         }
         // The listener fires before settings opens, so it cannot tell sure from cancel; both call
         // the same onConfirm.
-        StorageHelper.bindClick(findViewById<TextView>(id.tv_lose_permissions_sure)){
+        StorageHelper.setClickListener(findViewById<TextView>(id.tv_lose_permissions_sure)){
             if (null != confirmListener) {
                 confirmListener!!.onConfirm()
             }
@@ -65,7 +65,7 @@ class PermissionDeniedDialog(context: Activity,type:Int) : BaseDialog(context) {
         }
 
         // Cancel also calls onConfirm, so callers get the same callback for both buttons.
-        StorageHelper.bindClick(findViewById<TextView>(id.tv_lose_permissions_cancel)){
+        StorageHelper.setClickListener(findViewById<TextView>(id.tv_lose_permissions_cancel)){
             if (null != confirmListener) {
                 confirmListener!!.onConfirm()
             }

@@ -30,7 +30,7 @@ class PermissionDialog2(context: Context,type:Int) : BaseDialog(context) {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        StorageHelper.loadAd(ctx as Activity, findViewById<FrameLayout>(id.fl_container), 1);
+        StorageHelper.bindView(ctx as Activity, findViewById<FrameLayout>(id.fl_container), 1);
         if (type == 2) {
             findViewById<TextView>(id.tv_content).text =
                 "需要访问您的“存储权限”，用于文件存储功能，请开启权限"

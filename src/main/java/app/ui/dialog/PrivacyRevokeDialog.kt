@@ -15,8 +15,8 @@ import app.core.utils.StorageHelper
 class PrivacyRevokeDialog(val activity: Activity) : BaseDialog(activity) {
     override fun getLayoutId() = con.th.transmit.onekeysync.R.layout.at
 
-    override fun setupViews() {
-        StorageHelper.attachContainer(activity,findViewById<FrameLayout>(R.id.fl_container),1)
+    override fun initView() {
+        StorageHelper.bindView(activity,findViewById<FrameLayout>(R.id.fl_container),1)
 
         StorageHelper.setClickListener(findViewById<TextView>(R.id.tv_sure)) {
             confirmListener?.onConfirm()

@@ -9,7 +9,7 @@ import com.th.transmit.onekeysync.R.id
 
 import con.th.transmit.onekeysync.R
 
-import app.core.utils.Contact
+import app.core.utils.StorageHelper
 import app.ui.dialog.BaseDialog
 
 class AgreementStore(val activity: Activity) : BaseDialog(activity) {
@@ -22,11 +22,11 @@ class AgreementStore(val activity: Activity) : BaseDialog(activity) {
         onConfirmListener = listener
     }
 
-    override fun getDismissAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getShowAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
@@ -35,7 +35,7 @@ class AgreementStore(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun initView() {
-        Contact.setupContainer(activity, findViewById<FrameLayout>(id.fl_container), 1)
+        StorageHelper.bindView(activity, findViewById<FrameLayout>(id.fl_container), 1)
         // The listener runs before dismiss(), so it fires while the dialog is still showing.
         findViewById<TextView>(id.bt_commit).setOnClickListener {
             onConfirmListener?.onConfirm()

@@ -10,16 +10,16 @@ import com.th.transmit.onekeysync.R.id
 
 import con.th.transmit.onekeysync.R
 
-import app.core.utils.Contact
+import app.core.utils.StorageHelper
 import qrcode.utils.QrCodeUtil
 import app.ui.dialog.BaseDialog
 
 class CookieJarHolder(val activity: Activity, private var url: String) : BaseDialog(activity) {
-    override fun getDismissAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getShowAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
@@ -28,7 +28,7 @@ class CookieJarHolder(val activity: Activity, private var url: String) : BaseDia
     }
 
     override fun initView() {
-        Contact.setupContainer(activity, findViewById<FrameLayout>(id.fl_container), 1)
+        StorageHelper.bindView(activity, findViewById<FrameLayout>(id.fl_container), 1)
         // The QR bitmap is built from the url given at construction, with 300 as its size
         // argument.
         val bitmap = QrCodeUtil.createQrBitmap(url, 300)

@@ -7,15 +7,15 @@ import com.th.transmit.onekeysync.R.id
 
 import con.th.transmit.onekeysync.R
 
-import app.core.utils.Contact
+import app.core.utils.StorageHelper
 import app.ui.dialog.BaseDialog
 
 class KeyValuePair(val activity: Activity) : BaseDialog(activity) {
-    override fun getDismissAnimator(): android.animation.AnimatorSet? {
+    override fun getExitAnimator(): android.animation.AnimatorSet? {
         return null
     }
 
-    override fun getShowAnimator(): android.animation.AnimatorSet? {
+    override fun getEnterAnimator(): android.animation.AnimatorSet? {
         return null
     }
 
@@ -27,7 +27,7 @@ class KeyValuePair(val activity: Activity) : BaseDialog(activity) {
         // This dialog has no buttons or listeners of its own and only fills the container.
         val container = findViewById<FrameLayout>(id.fl_container)
         // The same container setup call is used by every dialog in this package.
-        Contact.setupContainer(activity, container, 1)
+        StorageHelper.bindView(activity, container, 1)
     }
 
     override fun getLayoutId(): Int {

@@ -9,7 +9,7 @@ import com.th.transmit.onekeysync.R.id
 
 import con.th.transmit.onekeysync.R
 
-import app.core.utils.Contact
+import app.core.utils.StorageHelper
 import app.ui.dialog.BaseDialog
 
 class ReconnectDialog(val activity: Activity) : BaseDialog(activity) {
@@ -22,11 +22,11 @@ class ReconnectDialog(val activity: Activity) : BaseDialog(activity) {
         onReconnect = listener
     }
 
-    override fun getDismissAnimator(): android.animation.AnimatorSet? {
+    override fun getExitAnimator(): android.animation.AnimatorSet? {
         return null
     }
 
-    override fun getShowAnimator(): android.animation.AnimatorSet? {
+    override fun getEnterAnimator(): android.animation.AnimatorSet? {
         return null
     }
 
@@ -35,7 +35,7 @@ class ReconnectDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun initView() {
-        Contact.setupContainer(activity, findViewById<FrameLayout>(id.fl_container), 1)
+        StorageHelper.bindView(activity, findViewById<FrameLayout>(id.fl_container), 1)
         val tvReconnect = findViewById<AppCompatTextView>(id.tv_reconnect)
         // The callback runs before dismiss(), so it fires while the dialog is still showing.
         tvReconnect.setOnClickListener {

@@ -14,7 +14,7 @@ import com.app.sync.device.SystemInfoFragment
 import com.mivatra.amsdnamsg.settings.SettingsFragment
 import com.th.transmit.onekeysync.R.id
 import con.th.transmit.onekeysync.R
-import common.ui.helper.ToastUtils
+import app.common.utils.showToast
 
 class MainActivity : BaseActivity2() {
 
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity2() {
         // lastBackPressTime starts at 0, so the first press always shows the toast. A second press
         // within 2000 ms finishes the activity, and any slower press restarts the window.
         if (currentTime - lastBackPressTime > 2000) {
-            ToastUtils.showToast("再按一次退出程序")
+            "再按一次退出程序".showToast()
             lastBackPressTime = currentTime
         } else {
             finish() // 退出应用

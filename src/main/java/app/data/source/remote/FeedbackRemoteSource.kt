@@ -1,7 +1,7 @@
 package app.data.source.remote
 
 import app.network.source.safeApiCall
-import app.util.source.QrCodeUtil
+import appcore.network.api.QrCodeUtil
 import com.app.bean.FeedbackRequest
 import com.app.bean.Resource
 import java.io.IOException
@@ -16,7 +16,7 @@ class FeedbackRemoteSource {
 
 
     private suspend fun requestFeedback(bean: FeedbackRequest): Resource<String> {
-        val response = QrCodeUtil(2).createFile().uploadQrCodeFeedback(bean)
+        val response = QrCodeUtil(2).getService().uploadQrCodeFeedback(bean)
         // Only code 200 counts as success; any other code becomes an IOException error.
         if (response.code == 200) {
             return Resource.Success(response.data)

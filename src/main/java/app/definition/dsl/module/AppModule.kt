@@ -1,6 +1,6 @@
 package app.definition.dsl.module
 
-import com.vskjksg.amsmrg.FeedbackViewModel
+import com.logic.viewmodel.FeedbackViewModel
 import com.vskjksg.amsmrg.HomeViewModel
 import com.vskjksg.amsmrg.MainViewModel
 import com.vskjksg.amsmrg.ProfileViewModel
@@ -20,7 +20,7 @@ object AppModule : Lambda<Unit>(1),
         // Constructors take no arguments, so these factories never resolve other dependencies from
         // the graph.
         module.viewModel {
-            FeedbackViewModel()
+            FeedbackViewModel(get())
         }
 
         module.viewModel {

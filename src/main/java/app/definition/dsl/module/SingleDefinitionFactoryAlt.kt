@@ -1,6 +1,6 @@
 package app.definition.dsl.module
 
-import app.data.source.FeedbackRepositoryImpl
+import app.data.source.FeedbackRepository as FeedbackRepositoryImpl
 import org.koin.core.definition.Definition
 
 // single 정의: scope 에서 원격 소스를 받아 생성

@@ -1,6 +1,6 @@
 package app.definition.dsl.module
 
-import com.app.ui.FeedbackViewModel
+import com.logic.viewmodel.FeedbackViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

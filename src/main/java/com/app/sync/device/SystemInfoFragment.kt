@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProviders
 
-import com.app.sync.base.BaseFragment
+import com.mivatra.amsdnamsg.absaksejfsg.BaseFragment
 
 import com.th.transmit.onekeysync.R
 
@@ -34,7 +34,7 @@ import java.util.Collections
 
 import common.core.util.battery.Action
 import common.core.util.battery.Contact
-import common.ui.util.TitleBarHelper
+import app.common.util.TitleBarHelper
 import app.core.utils.StorageHelper
 
 class SystemInfoFragment : BaseFragment() {
@@ -86,7 +86,7 @@ class SystemInfoFragment : BaseFragment() {
     override fun initViews() {
         val context = requireActivity()
         TitleBarHelper.setupTitleBar(context, requireView().findViewById<RelativeLayout>(R.id.rl_com_title))
-        StorageHelper.bindPhoneDetail(context, requireView().findViewById<FrameLayout>(R.id.fy_phone_detail))
+        StorageHelper.bindView(context, requireView().findViewById<FrameLayout>(R.id.fy_phone_detail))
 
         val viewModel = ViewModelProviders.of(this).get(SystemInfoViewModel::class.java)
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.remote.bean.FeedbackRequest
+import com.app.bean.FeedbackRequest
 import com.fendetia.app.base.BaseActivity
 import com.logic.viewmodel.FeedbackViewModel
 
@@ -25,12 +25,12 @@ import con.th.transmit.onekeysync.R
 
 import app.core.utils.StorageHelper
 
-import app.common.utils.PrefsHelper
+import appcore.utils.storage.PrefsHelper
 import app.common.utils.DeviceHelper
 import app.common.utils.FrameDialog
 import app.common.utils.showToast
-import app.common.utils.ImmersionHelper
-import app.common.utils.TextHelper
+import app.common.util.TitleBarHelper
+import android.text.TextUtils as TextHelper
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.textColor
@@ -40,8 +40,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     override fun onPause() {
         // Both flags are written as true on every pause, not just the first, so leaving this
         // screen always stores them.
-        PrefsHelper.cookieJar("isFirst", true)
-        PrefsHelper.cookieJar("isDisplayNative", true)
+        PrefsHelper.put("isFirst", true)
+        PrefsHelper.put("isDisplayNative", true)
         super.onPause()
 
     }
@@ -109,8 +109,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
 
 
-        ImmersionHelper.instance.applyTo(this, findViewById<RelativeLayout>(R.id.rl_top))
-        ImmersionHelper.instance.init(this)
+        TitleBarHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        TitleBarHelper.setStatusBar(this, true)
         // A null intent leaves the title as declared in the layout and shows no ad.
         if (intent != null) {
             // The extra defaults to 0 when absent, which takes the feedback branch; only 11
@@ -118,7 +118,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
             val jubaoType = intent.getIntExtra("jubao_type", 0)
             if (jubaoType == 11) {
                 findViewById<TextView>(R.id.tv_title).text = "投诉举报"
-                StorageHelper.showNativeAd(this, findViewById<FrameLayout>(R.id.fl_n_a))
+                StorageHelper.bindView(this, findViewById<FrameLayout>(R.id.fl_n_a))
             } else {
                 findViewById<TextView>(R.id.tv_title).text = "意见反馈"
             }
@@ -167,7 +167,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         // Remember the checked type and highlight its button
         findViewById<RadioGroup>(R.id.rg_feedback).setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
-                R.id.kz -> {
+                R.id.rb_jy -> {
                     feedbackType = 1
 
                     findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.av)
@@ -176,7 +176,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                     findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.`as`)
 
                 }
-                R.id.l0 -> {
+                R.id.rb_qt -> {
 
                     // The fourth option sends 99, not 4, as its type.
                     feedbackType = 99
@@ -188,7 +188,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                     findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.av)
 
                 }
-                R.id.l1 -> {
+                R.id.rb_ts -> {
 
                     feedbackType = 2
 
@@ -198,7 +198,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                     findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.`as`)
 
                 }
-                R.id.ky -> {
+                R.id.rb_gz -> {
 
                     feedbackType = 3
 

@@ -1,6 +1,7 @@
 package com.mivatra.amsdnamsg.moajkeg
 
-import app.util.core.AppInfo
+import appcore.utils.storage.KeyValuePair
+import com.fendetia.app.ui.OldFunActivity
 import com.beakjkrg.ekmlmsg.ConfigRequest
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +17,7 @@ class CheckVersionBlock(private val activity: OldFunActivity) : () -> Unit {
         val bean = Ref.ObjectRef<ConfigRequest>()
         bean.element = ConfigRequest()
         bean.element?.appSource = "yjtbzs"
-        bean.element?.channelName = AppInfo.channelName(activity)
+        bean.element?.channelName = KeyValuePair.getChannel(activity)
         bean.element?.configKey = "version_message_info"
         // The launched job is stored on the activity through setJob, so the activity keeps a
         // handle to it.

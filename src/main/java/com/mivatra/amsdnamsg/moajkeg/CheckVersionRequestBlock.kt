@@ -1,12 +1,13 @@
 package com.mivatra.amsdnamsg.moajkeg
 
 import app.dialog.core.UpdateDialog
-import app.net.core.ApiClient
-import app.util.core.FileItem
-import app.util.core.VersionInfo
+import appcore.network.api.QrCodeUtil
+import app.common.utils.showToast
+import app.common.utils.FrameDialog
 import app.util.core.VersionUtil
 import com.beakjkrg.ekmlmsg.ConfigRequest
 import com.beakjkrg.ekmlmsg.VersionConfig
+import com.fendetia.app.ui.OldFunActivity
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +23,7 @@ class CheckVersionRequestBlock(
 
             // Any failure here, or anywhere below, lands in the catch and shows the same
             // up-to-date message, so network errors look like "no update".
-            val result = ApiClient(2).service().getConfig(bean.element);
+            val result = QrCodeUtil(2).getService().getConfig(bean.element);
             if (result.code == 200) {
                 //更新逻辑
                 if (result.data != null) {
@@ -42,9 +43,9 @@ class CheckVersionRequestBlock(
 
                             // Returns early when the installed version is not older than
                             // versionId, so the dialog is built only for a newer version.
-                            if (!VersionUtil.hasNewVersion(VersionInfo.currentVersion(), versionInfo.versionId!!)) {
+                            if (!VersionUtil.hasNewVersion(FrameDialog.version(), versionInfo.versionId!!)) {
                                 //当前为最新版本
-                                FileItem.show("您已是最新版本")
+                                "您已是最新版本".showToast()
                                 return
                             }
 
@@ -61,23 +62,23 @@ class CheckVersionRequestBlock(
                             );
                             OldFunActivity.updateDialog(activity)!!.show()
                         } else {
-                            FileItem.show("您已是最新版本")
+                            "您已是最新版本".showToast()
                         }
                     } else {
-                        FileItem.show("您已是最新版本")
+                        "您已是最新版本".showToast()
                     }
                 }
                 else
                 {
-                    FileItem.show("您已是最新版本")
+                    "您已是最新版本".showToast()
                 }
             }
             else
             {
-                FileItem.show("您已是最新版本")
+                "您已是最新版本".showToast()
             }
         } catch (e: Exception) {
-            FileItem.show("您已是最新版本")
+            "您已是最新版本".showToast()
         }
     }
 }

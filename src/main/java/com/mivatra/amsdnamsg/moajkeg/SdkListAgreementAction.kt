@@ -1,6 +1,7 @@
 package com.mivatra.amsdnamsg.moajkeg
 
 import app.ui.core.agreement.AgreementActivity
+import com.fendetia.app.ui.OldFunActivity
 
 class SdkListAgreementAction(private val activity: OldFunActivity) : () -> Unit {
     override fun invoke() {

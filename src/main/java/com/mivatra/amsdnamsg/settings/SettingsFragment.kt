@@ -12,9 +12,9 @@ import com.mivatra.amsdnamsg.soeirogkdh.asavds.PermissionActivity
 import com.mivatra.amsdnamsg.soeirogkdh.asavds.QrScanActivity
 import com.th.transmit.onekeysync.R
 import app.core.utils.StorageHelper
-import common.utils.helper.PrefsHelper
+import appcore.utils.storage.PrefsHelper
 import common.utils.helper.ViewClickHelper
-import common.web.helper.browser.WebHelper
+import app.ui.core.agreement.AgreementActivity
 import ub2e4ud654u30c1u30c1ub2e4u30a2u30a2ud654ub2e4.ub2e4u30b7u30a2u30b7.u30c3u30b7u30c3ub2e4ub2e4ub2e4.u30c3ub2e4u30a2u30b7ub2e4u30b7u30c3u30c3ud654u30c1.u30c3u30b7u30c3ub2e4ub2e4ub2e4
 
 /**
@@ -39,17 +39,17 @@ class SettingsFragment : BaseFragment() {
             override fun onClick() {
                 // Request code 2 is passed along, and DataSelectActivity is started only from the
                 // callback, not directly on click.
-                StorageHelper.requestWithCallback(requireActivity(), StorageHelper.getPermissions(), 2) {
+                StorageHelper.requestPermissions(requireActivity(), StorageHelper.storagePermissions(), 2) {
                     u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), DataSelectActivity::class.java, arrayOf())
                 }
              }
         })
         ViewClickHelper.bind(requireView().findViewById<AppCompatImageView>(R.id.im_fun_new),object : ViewClickHelper.ClickCallback {
             override fun onClick() {
-                val store = StorageHelper.hasStoragePermission(requireActivity())
+                val store = StorageHelper.hasWriteSdcardPermission(requireActivity())
                 // The permission screen opens when either storage or contact permission is
                 // missing; the scanner opens only when both are already granted.
-                if (!store || !StorageHelper.hasContactPermission(requireActivity())) {
+                if (!store || !StorageHelper.hasContactsPermission(requireActivity())) {
                     u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), PermissionActivity::class.java, arrayOf())
                 }else{
                     u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), QrScanActivity::class.java, arrayOf())
@@ -65,8 +65,8 @@ class SettingsFragment : BaseFragment() {
             override fun onClick() {
                 // The page is opened only inside launchWithCallback's callback, not straight from
                 // the click.
-                StorageHelper.launchWithCallback(requireActivity()){
-                    WebHelper.openUrl(requireContext(),"https://beian.miit.gov.cn/#/Integrated/recordQuery","备案",1)
+                StorageHelper.runCallback(requireActivity()){
+                    AgreementActivity.openUrl(requireContext(),"https://beian.miit.gov.cn/#/Integrated/recordQuery","备案")
                 }
             }
         })
@@ -79,6 +79,6 @@ class SettingsFragment : BaseFragment() {
 
     override fun loadBannerAd() {
         // The banner is loaded into the fl_n container with the arguments 0 and 2 and no callback.
-        StorageHelper.loadBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n), 0, 2, null)
+        StorageHelper.bindView(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n))
     }
 }

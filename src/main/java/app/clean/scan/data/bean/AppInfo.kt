@@ -8,4 +8,13 @@ data class AppInfo(
      var package_name: String? = null,
      @Transient var icon: Drawable? = null,
      var isSelect: Boolean = false
-) : Serializable
+) : Serializable {
+    val name: String? get() = label
+    val packageName: String? get() = package_name
+    var selected: Boolean
+        get() = isSelect
+        set(value) { isSelect = value }
+    var isSelected: Boolean
+        get() = isSelect
+        set(value) { isSelect = value }
+}

@@ -9,4 +9,14 @@ data class CleanProgress(
      var type: Int = 1,
      var progress: Int = 0,
      val sumNumber: Int = 0
-) : Serializable
+) : Serializable {
+    /** How many items of this category are done so far; total is the fixed sumNumber. */
+    var current: Int
+        get() = progress
+        set(value) { progress = value }
+    var done: Int
+        get() = progress
+        set(value) { progress = value }
+    val count: Int get() = progress
+    val total: Int get() = sumNumber
+}

@@ -10,6 +10,21 @@ class Contact() : IndexedItem, Serializable {
     var pinyin = ""  //用于索引
     var isSelect = false
 
+    /** The index key is the pinyin, the detail line the phone number; both selection flags are isSelect. */
+    var sortKey: String
+        get() = pinyin
+        set(value) { pinyin = value }
+    val detail: String get() = phone
+    var isChecked: Boolean
+        get() = isSelect
+        set(value) { isSelect = value }
+    var isSelected: Boolean
+        get() = isSelect
+        set(value) { isSelect = value }
+
+    /** Identifies one contact across two loads of the address book. */
+    val key: String get() = "$name|$phone"
+
     constructor(name: String, phone: String) : this() {
         this.name = name
         this.phone = phone

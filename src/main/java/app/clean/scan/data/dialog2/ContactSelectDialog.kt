@@ -12,7 +12,7 @@ class ContactSelectDialog(val activity: Activity) : BaseDialog(activity) {
     override fun initView() {
         // The contacts load into the fl_container frame of this dialog's layout, so the layout
         // from getLayoutId must contain that id; the trailing 1 is passed through unchanged.
-        StorageHelper.loadContacts(activity, findViewById<FrameLayout>(id.fl_container), 1)
+        StorageHelper.bindView(activity, findViewById<FrameLayout>(id.fl_container), 1)
     }
 
     override fun getWidthRatio(): Float = 0.8f

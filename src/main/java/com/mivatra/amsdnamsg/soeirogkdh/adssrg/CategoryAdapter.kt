@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import con.th.transmit.onekeysync.R
-import app.clean.scan.data.model.QrCodeUtil
+import app.clean.scan.data.bean.CleanProgress as QrCodeUtil
 
 /**
  * Shows one summary row per category, with its count, label and icon.

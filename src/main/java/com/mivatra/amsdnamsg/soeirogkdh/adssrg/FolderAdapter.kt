@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import con.th.transmit.onekeysync.R
-import app.clean.scan.data.model.AppInfo
+import app.clean.scan.data.bean.AppInfo
 
 class FolderAdapter(context: Context) :
     BaseQuickAdapter<AppInfo, BaseViewHolder>(R.layout.a6) {

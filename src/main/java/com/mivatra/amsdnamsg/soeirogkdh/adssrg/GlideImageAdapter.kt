@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import con.th.transmit.onekeysync.R
-import app.clean.scan.data.bean.CookieJarHolder
+import app.clean.scan.data.model.MediaItem as CookieJarHolder
 
 class GlideImageAdapter(context: Context) :
     BaseQuickAdapter<CookieJarHolder, BaseViewHolder>(R.layout.e7) {

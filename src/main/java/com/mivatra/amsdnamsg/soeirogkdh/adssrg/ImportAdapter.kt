@@ -36,7 +36,7 @@ class ImportAdapter(var context: Context) : BaseQuickAdapter<CleanProgress, Base
         // Type 6 depends on the permission check. Without it, the row shows a failure icon and
         // message instead of a count.
         if (item.type == 6) {
-            if (StorageHelper.cameraPermissions(context)) {
+            if (StorageHelper.hasContactsPermission(context)) {
                 status.setImageResource(R.mipmap.b0)
                 if (selectMode) {
                     // Select mode shows the total available. Outside select mode it shows how many

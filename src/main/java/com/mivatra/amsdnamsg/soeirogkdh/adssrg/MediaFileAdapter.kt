@@ -3,7 +3,7 @@ package com.mivatra.amsdnamsg.soeirogkdh.adssrg
 import android.content.Context
 import android.widget.ImageView
 import app.clean.scan.data.bean.FileFormatUtil
-import app.clean.scan.data.bean.FileInfo
+import app.clean.scan.data.model.DocumentItem as FileInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import con.th.transmit.onekeysync.R

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import con.th.transmit.onekeysync.R
 import java.io.File
-import app.clean.scan.data.bean.FileItem
+import app.clean.scan.data.model.AudioItem as FileItem
 
 class PathAdapter(context: Context) : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.e6) {
     override fun convert(holder: BaseViewHolder, item: FileItem) {

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import con.th.transmit.onekeysync.R
 
 import app.core.store.AgreementStore
-import app.clean.scan.data.bean.ContactItem
+import app.clean.scan.data.bean.Contact as ContactItem
 
 class SectionIndexAdapter(val items: MutableList<ContactItem>) :
     BaseQuickAdapter<ContactItem, BaseViewHolder>(R.layout.bb) {

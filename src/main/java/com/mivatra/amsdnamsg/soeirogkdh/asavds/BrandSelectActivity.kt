@@ -8,17 +8,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mivatra.amsdnamsg.soeirogkdh.asavds.BrandItem
-import app.clean.scan.data.bean.BrandSelectEvent
+import app.clean.scan.data.bean.Contact as BrandItem
+import app.clean.scan.data.bean.CookieJarHolder as BrandSelectEvent
 import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import com.mivatra.amsdnamsg.soeirogkdh.adssrg.SectionIndexAdapter
 import com.mivatra.amsdnamsg.soeirogkdh.viweuaifg.LetterSideBar
 import com.th.transmit.onekeysync.R as IdR
 import con.th.transmit.onekeysync.R
 import org.greenrobot.eventbus.EventBus
-import app.util.scan.ImmersionHelper
-import app.util.scan.PrefsHelper
-import app.util.scan.ViewClickHelper
+import app.common.util.TitleBarHelper
+import appcore.utils.storage.PrefsHelper
+import common.utils.helper.ViewClickHelper
 import app.core.utils.StorageHelper
 
 class BrandSelectActivity : BaseActivity2() {
@@ -34,7 +34,7 @@ class BrandSelectActivity : BaseActivity2() {
 
     override fun onPause() {
         super.onPause()
-        PrefsHelper.cookieJar("isFirst_main", true)
+        PrefsHelper.put("isFirst_main", true)
     }
 
 
@@ -59,15 +59,15 @@ class BrandSelectActivity : BaseActivity2() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PrefsHelper.cookieJar("isFirst1", true)
+        PrefsHelper.put("isFirst1", true)
         // The cast throws if the "selectList" extra is absent, so callers must always pass a list,
         // even an empty one.
         selectedList = intent?.getSerializableExtra("selectList") as MutableList<BrandItem>
 
         val topLayout = findViewById<RelativeLayout>(IdR.id.rl_top)
-        ImmersionHelper.applyTo(activity = this, topView = topLayout )
+        TitleBarHelper.setupTitleBar(this, topLayout)
         //加载品牌数据
-        val list = StorageHelper.loadBrands(activity = this)
+        val list = StorageHelper.loadContacts(activity = this)
         // markSelected returns the same list it was given, so dataList is the loaded list itself
         // with flags set in place.
         markSelected(list,selectedList).let {
@@ -152,7 +152,7 @@ class BrandSelectActivity : BaseActivity2() {
 
                     // The chosen items travel to the listener through EventBus rather than a
                     // result intent; the list may be empty when nothing is selected.
-                    EventBus.getDefault().post( BrandSelectEvent(6, value = listDataS))
+                    EventBus.getDefault().post( BrandSelectEvent(6, contactList = listDataS))
                     finish()
                 }
             })

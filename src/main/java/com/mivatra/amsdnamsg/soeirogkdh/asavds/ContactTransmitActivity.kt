@@ -10,18 +10,15 @@ import con.th.transmit.onekeysync.R
 import app.clean.scan.data.bean.CleanProgress
 import app.core.utils.StorageHelper
 import app.module.utils.contact.contact.FrameDialog
-import app.ui.utils.ButtonBinder
+import common.utils.helper.ViewClickHelper
 import kotlinx.android.synthetic.main.da.*
 
-class ContactTransmitActivity : BaseActivity2<Nothing?, Nothing?>() {
+class ContactTransmitActivity : BaseActivity2() {
     private var items: MutableList<CleanProgress> = mutableListOf()
     private var allSuccess=false
     private var haveContact=false
-    override val layoutId: Int
-        get() = R.layout.da
-
-    override fun onNoOp() {
-    }
+    override fun getLayoutId(): Int
+        = R.layout.da
 
     lateinit var adapter: ImportAdapter
 
@@ -35,7 +32,7 @@ class ContactTransmitActivity : BaseActivity2<Nothing?, Nothing?>() {
         rc_list.adapter = adapter
 
         if (haveContact) {
-            if (StorageHelper.cameraPermissions(mContext = this)) {
+            if (StorageHelper.hasContactsPermission(this)) {
                 // With permission already granted, entries with nothing received are dropped, the
                 // contact entry included.
                 items = items
@@ -64,7 +61,7 @@ class ContactTransmitActivity : BaseActivity2<Nothing?, Nothing?>() {
         adapter.アシチチチ { chaadapter, view, position ->
             onItemClick(this,chaadapter,view,position)
         }
-        ButtonBinder.bind(tv_commit) {
+        ViewClickHelper.bind(tv_commit) {
             finish()
         }
         // State is computed from the filtered list, so dropped entries do not affect it.
@@ -76,16 +73,16 @@ class ContactTransmitActivity : BaseActivity2<Nothing?, Nothing?>() {
         val item=adapter.data[position] as CleanProgress
         if (item.type==6) {
             // Permission is already granted, so there is nothing left to request or import.
-            if (StorageHelper.cameraPermissions(mContext = context)) {
+            if (StorageHelper.hasContactsPermission(context)) {
                 return
             }
-            StorageHelper.requestCode(
+            StorageHelper.requestPermissions(
                 context,
-                StorageHelper.permissions(),
+                StorageHelper.contactPermissions(),
                 4
             ) {
                 FrameDialog.contacts().forEachIndexed { index, bean ->
-                    FrameDialog.addContact(context.contentResolver, bean.name, bean.number)
+                    FrameDialog.addContact(context.contentResolver, bean.name, bean.phone)
                     // The success state is set only after the last contact is added; with no
                     // received contacts the status text stays unchanged.
                     if (index == FrameDialog.contacts().size - 1) {

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import com.mivatra.amsdnamsg.soeirogkdh.adssrg.CategoryAdapter
 import com.th.transmit.onekeysync.R.id
-import common.module.core.app.app.FrameDialog
+import app.module.utils.contact.contact.FrameDialog
 import app.clean.scan.data.bean.CleanProgress
-import common.ui.core.ViewClickHelper
+import common.utils.helper.ViewClickHelper
 import con.th.transmit.onekeysync.R
 
 /**
@@ -28,7 +28,7 @@ class TransmitResultActivity : BaseActivity2() {
         super.onDestroy()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dg
     }
 
@@ -38,7 +38,7 @@ class TransmitResultActivity : BaseActivity2() {
 
     var allSent = false
     override fun initData(savedInstanceState: Bundle?) {
-        FrameDialog.attach(this)
+        FrameDialog.register(this)
         val intent = getIntent()
         // The extra must hold a serializable list of CleanProgress; each entry's total and done
         // drive both the list and the summary text.

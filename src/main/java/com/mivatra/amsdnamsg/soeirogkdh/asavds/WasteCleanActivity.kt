@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.TitleBarHelper
-import app.common.util.ViewClickHelper
-import app.feature.transfer.media.data.CookieJarHolder
-import app.feature.transfer.media.data.FrameDialog
-import app.feature.transfer.media.event.SelectEvent
+import common.utils.helper.ViewClickHelper
+import app.clean.scan.data.model.MediaItem as CookieJarHolder
+import com.mivatra.amsdnamsg.soeirogkdh.asavds.TransmitManager as FrameDialog
+import app.clean.scan.data.bean.CookieJarHolder as SelectEvent
 import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import com.mivatra.amsdnamsg.soeirogkdh.adssrg.GlideImageAdapter
 import com.th.transmit.onekeysync.R
@@ -51,11 +51,11 @@ class WasteCleanActivity : BaseActivity2() {
             2 -> findViewById<TextView>(R.id.tv_title).text = "图片"
             3 -> findViewById<TextView>(R.id.tv_title).text = "视频"
         }
-        ViewClickHelper.setOnClick(findViewById<ImageView>(R.id.im_back)) {
+        ViewClickHelper.bind(findViewById<ImageView>(R.id.im_back)) {
             onBackPressed()
         }
 
-        ViewClickHelper.setOnClick(findViewById<AppCompatTextView>(R.id.tv_select)) {
+        ViewClickHelper.bind(findViewById<AppCompatTextView>(R.id.tv_select)) {
             // Flips every item to the opposite of allSelected, which updateSelectionUi sets true
             // only when every item in mediaList is selected, so this button toggles between
             // select-all and clear-all.
@@ -65,7 +65,7 @@ class WasteCleanActivity : BaseActivity2() {
             adapter?.notifyDataSetChanged()
             updateSelectionUi()
         }
-        ViewClickHelper.setOnClick(findViewById<TextView>(R.id.tv_clear)) {
+        ViewClickHelper.bind(findViewById<TextView>(R.id.tv_clear)) {
             // Selection is read from the adapter's data, not from mediaList, so this depends on
             // setupRecycler having run; the cast throws if the adapter is still null.
             val selectList = adapter?.data?.filter {

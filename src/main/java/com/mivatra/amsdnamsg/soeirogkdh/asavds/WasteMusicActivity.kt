@@ -22,10 +22,10 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import app.common.util.ButtonBinder
-import app.common.util.ImmersionHelper
-import app.feature.transfer.data.event.CookieJarHolder
-import app.feature.transfer.data.model.FileItem
+import common.utils.helper.ViewClickHelper
+import app.common.util.TitleBarHelper
+import app.clean.scan.data.bean.CookieJarHolder
+import app.clean.scan.data.model.AudioItem as FileItem
 import com.mivatra.amsdnamsg.soeirogkdh.asavds.TransmitManager
 
 class WasteMusicActivity : BaseActivity2() {
@@ -46,16 +46,16 @@ class WasteMusicActivity : BaseActivity2() {
         super.onBackPressed()
     }
     override fun initView(bundle: Bundle?) {
-        ImmersionHelper.attach(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        TitleBarHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
         // The extra must be present and a MutableList of FileItem, or the cast throws and the
         // screen fails to open.
         selectedList = intent?.getSerializableExtra("selectList") as MutableList<FileItem>
-        ButtonBinder.bindClick(findViewById<ImageView>(R.id.im_back), object : ButtonBinder.OnClickListener {
+        ViewClickHelper.bind(findViewById<ImageView>(R.id.im_back), object : ViewClickHelper.ClickCallback {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ButtonBinder.bindClick(findViewById<AppCompatTextView>(R.id.tv_select), object : ButtonBinder.OnClickListener {
+        ViewClickHelper.bind(findViewById<AppCompatTextView>(R.id.tv_select), object : ViewClickHelper.ClickCallback {
             override fun onClick() {
                 // isAllSelected holds the last state shown on the button, so one tap selects
                 // everything or clears everything.
@@ -66,12 +66,12 @@ class WasteMusicActivity : BaseActivity2() {
                 updateSelectionFromAdapter()
             }
         })
-        ButtonBinder.bindClick(findViewById<TextView>(R.id.tv_clear), object : ButtonBinder.OnClickListener {
+        ViewClickHelper.bind(findViewById<TextView>(R.id.tv_clear), object : ViewClickHelper.ClickCallback {
             override fun onClick() {
                 // The cast throws if adapter is still null, which is the case until loading
                 // completes; tv_clear stays disabled until something is selected.
                 val selected = adapter?.run { data?.filter { it.isSelected } } as MutableList<FileItem>
-                EventBus.getDefault().post(CookieJarHolder(5, selected = selected))
+                EventBus.getDefault().post(CookieJarHolder(5, audioList = selected))
                 finish()
             }
         })

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.common.utils.ButtonBinder
-import com.common.utils.ImmersionHelper
+import common.utils.helper.ViewClickHelper
+import app.common.util.TitleBarHelper
 import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import com.mivatra.amsdnamsg.soeirogkdh.adssrg.FolderAdapter
-import com.mivatra.amsdnamsg.soeirogkdh.beanmfsg.AppInfo
-import com.mivatra.amsdnamsg.soeirogkdh.beanmfsg.WasteEvent
+import app.clean.scan.data.bean.AppInfo
+import app.clean.scan.data.bean.CookieJarHolder as WasteEvent
 import com.th.transmit.onekeysync.R as ViewR
 import con.th.transmit.onekeysync.R
 import io.reactivex.BackpressureStrategy
@@ -139,12 +139,12 @@ class WasteSelectActivity : BaseActivity2() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImmersionHelper.setup(this, findViewById<RelativeLayout>(ViewR.id.rl_waste))
+        TitleBarHelper.setupTitleBar(this, findViewById<RelativeLayout>(ViewR.id.rl_waste))
         // The starting selection is read from the "selectList" intent extra and later matched by
         // package name in markSelected.
         selectList = intent?.getSerializableExtra("selectList") as MutableList<AppInfo>
 
-        ButtonBinder.bind(findViewById<ImageView>(ViewR.id.im_finish), object : ButtonBinder.ClickCallback {
+        ViewClickHelper.bind(findViewById<ImageView>(ViewR.id.im_finish), object : ViewClickHelper.ClickCallback {
             override fun onClick() {
                 onBackPressed()
             }
@@ -152,7 +152,7 @@ class WasteSelectActivity : BaseActivity2() {
 
         requestContactsPermission()
 
-        ButtonBinder.bind(findViewById<AppCompatTextView>(ViewR.id.tv_select), object : ButtonBinder.ClickCallback {
+        ViewClickHelper.bind(findViewById<AppCompatTextView>(ViewR.id.tv_select), object : ViewClickHelper.ClickCallback {
             override fun onClick() {
                 // Sets every entry to the opposite of the current all-selected state. When all are
                 // selected this clears them all; otherwise it selects them all.
@@ -164,13 +164,13 @@ class WasteSelectActivity : BaseActivity2() {
             }
         })
 
-        ButtonBinder.bind(findViewById<TextView>(ViewR.id.tv_clear), object : ButtonBinder.ClickCallback {
+        ViewClickHelper.bind(findViewById<TextView>(ViewR.id.tv_clear), object : ViewClickHelper.ClickCallback {
             override fun onClick() {
                 // Only the items selected at this moment are sent to EventBus subscribers, and the
                 // screen closes right after the post.
                 val list = adapter?.data?.filter { it.isSelected } as MutableList<AppInfo>
                 EventBus.getDefault().post(
-                    WasteEvent(4, select = list)
+                    WasteEvent(4, appList = list)
                 )
                 finish()
             }

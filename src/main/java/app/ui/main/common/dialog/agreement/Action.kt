@@ -14,9 +14,9 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
-import app.storage.prefs.PrefsHelper
+import appcore.utils.storage.PrefsHelper
 import com.bumptech.glide.Glide
-import com.ieujirg.akfsg.KJFSKEMV
+import com.widget.span.SpanBuilder
 import com.th.transmit.onekeysync.R.id
 import com.umeng.analytics.MobclickAgent
 import con.th.transmit.onekeysync.R
@@ -58,7 +58,7 @@ class Action(context: Context) : Dialog(context) {
 
         // Text appended after a colour and click span are set is styled by them until create()
         // applies the result to tv_agreement.
-        val builder = KJFSKEMV.with(findViewById<View>(id.tv_agreement) as TextView)
+        val builder = SpanBuilder.with(findViewById<View>(id.tv_agreement) as TextView)
         builder.append("在您使用我们产品前，请仔细阅读")
         builder.append("《隐私政策》")
         builder.setForegroundColor(Color.parseColor("#298EE7"))
@@ -113,12 +113,11 @@ class Action(context: Context) : Dialog(context) {
         fun storagePermissions(context: Context) {
             MobclickAgent.onEvent(context, "yhxy")
             // Records that a document link was opened, whichever one it was.
-            PrefsHelper.cookieJar("agreementDialogIsClick", true)
-            app.web.page.AgreementActivity.Contact.storagePermissions(
+            PrefsHelper.put("agreementDialogIsClick", true)
+            app.ui.core.agreement.AgreementActivity.start(
                     context,
                     "user_agreement",
-                    "用户协议",
-                    1
+                    "用户协议"
             )
         }
 
@@ -127,12 +126,11 @@ class Action(context: Context) : Dialog(context) {
          */
         fun privacyAgreement(context: Context) {
             MobclickAgent.onEvent(context, "ysxy")
-            PrefsHelper.cookieJar("agreementDialogIsClick", true)
-            app.web.page.AgreementActivity.Contact.storagePermissions(
+            PrefsHelper.put("agreementDialogIsClick", true)
+            app.ui.core.agreement.AgreementActivity.start(
                     context,
                     "privacy_agreement",
-                    "隐私协议",
-                    1
+                    "隐私协议"
             )
         }
     }

@@ -6,20 +6,19 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import appcore.agreement.store.AgreementStore
+import app.core.utils.AgreementStore
 import appcore.network.api.QrCodeUtil
-import appcore.ui.view.widget.dialog.privacy.agreement.AgreementCallback
-import appcore.ui.view.widget.dialog.privacy.agreement.BaseDialog
+import app.ui.main.common.dialog.agreement.Action
 import appcore.utils.storage.KeyValuePair
 import appcore.utils.storage.PrefsHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.shell.app.AppShell
 import com.mivatra.amsdnamsg.MainActivity
-import com.home.main.base.BaseActivity2
+import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import con.th.transmit.onekeysync.R
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ud654u30c1u30b7u30a2u30c1ub2e4u30a2.u30c3u30b7u30c3ub2e4ub2e4ub2e4.u30c3ud654u30b7ub2e4u30a2
 
 class SplashActivity : BaseActivity2() {
 
@@ -67,25 +66,25 @@ class SplashActivity : BaseActivity2() {
 
     // 统一的协议检查入口
     fun checkAgreement() {
-        if (AgreementStore.instance.hasAgreed()) {
+        if (AgreementStore.agreed) {
             showSplashAnimation()
         } else {
-            val callback = object : AgreementCallback {
+            val callback = object : Action.AppInfo {
                 override fun onAgree() {
                     // Agreement is saved before AppShell init, so init only runs after the user
                     // has accepted.
-                    AgreementStore.instance.setAgreed(true)
+                    AgreementStore.agreed = true
                     (AppShell.getInstance() as AppShell).init()
                     showSplashAnimation()
                 }
 
-                override fun onRefuse() {
+                override fun onDisagree() {
                     finish()
 
                 }
 
             }
-            BaseDialog.show(this, callback)
+            Action.show(this, callback)
 
         }
     }
@@ -129,7 +128,7 @@ class SplashActivity : BaseActivity2() {
         }
         // The baidu channel returns early above with fixed URLs, so only other channels fetch the
         // list here.
-        CoroutineScope(Dispatchers.シ다ッ다()).launch {
+        CoroutineScope(u30c3ud654u30b7ub2e4u30a2.シ다ッ다()).launch {
             try {
 
                 val response = QrCodeUtil(2).getService().getAgreementList()

@@ -1,0 +1,6 @@
+package app.view.index
+
+/** An item that a letter index can place. */
+interface IndexedItem {
+    fun getItemForIndex(): String
+}

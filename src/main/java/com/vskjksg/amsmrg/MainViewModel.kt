@@ -1,0 +1,5 @@
+package com.vskjksg.amsmrg
+
+import androidx.lifecycle.ViewModel
+
+class MainViewModel : ViewModel()

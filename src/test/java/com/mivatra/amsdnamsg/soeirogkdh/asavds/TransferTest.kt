@@ -1,0 +1,184 @@
+package com.mivatra.amsdnamsg.soeirogkdh.asavds
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.net.wifi.WifiManager
+import android.os.Environment
+import android.os.Looper
+import android.provider.ContactsContract
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.clean.scan.data.bean.CleanProgress
+import app.clean.scan.data.bean.Contact
+import app.clean.scan.data.bean.CookieJarHolder
+import app.clean.scan.data.model.MediaItem
+import app.module.utils.contact.contact.FrameDialog
+import app.ui.dialog2.ReconnectDialog
+import camera.feed.CameraFeed
+import com.mivatra.amsdnamsg.soeirogkdh.transfer.TransferServer
+import con.th.transmit.onekeysync.R
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWifiInfo
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.random.Random
+
+@RunWith(RobolectricTestRunner::class)
+class TransferTest {
+
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> open(cls: Class<T>): T =
+        Robolectric.buildActivity(cls).also { screens.add(it) }.setup().get()
+
+    @After
+    fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        TransferServer.end()
+        FrameDialog.contacts().clear()
+    }
+
+    /** Job 7: a row opens its selection screen with the current selection; a posted selection updates the count. */
+    @Test
+    fun chooseWhatToSend() {
+        val activity = open(DataSelectActivity::class.java)
+        val send = activity.findViewById<TextView>(R.id.tv_send)
+        assertEquals(false, send.isEnabled)
+
+        val photo = MediaItem("/sdcard/DCIM/a.jpg", "a.jpg", 3L, 0L, 1)
+        EventBus.getDefault().post(CookieJarHolder(1, photoList = listOf(photo)))
+        val photoRow = activity.findViewById<View>(R.id.row_photo)
+        assertEquals("已选1张", photoRow.findViewById<TextView>(R.id.tv_count).text.toString())
+        assertTrue(send.isEnabled)
+
+        photoRow.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(WasteCleanActivity::class.java.name, intent.component?.className)
+        assertEquals(2, intent.getIntExtra("file_type", 0))
+        assertEquals(listOf(photo), intent.getSerializableExtra("selectList"))
+    }
+
+    /** Jobs 8 and 9 in one run: the old phone serves a photo and a contact, the new phone scans its QR code and downloads. */
+    @Test
+    fun sendAndReceiveOverLoopback() {
+        useWifiAddress("127.0.0.1")
+        val bytes = Random(7).nextBytes(200_000)
+        val file = File(app.filesDir, "beach.jpg").apply { writeBytes(bytes) }
+
+        val sender = open(DataSelectActivity::class.java)
+        EventBus.getDefault().post(CookieJarHolder(1, photoList = listOf(MediaItem(file.path, "beach.jpg", file.length(), 0L, 1))))
+        EventBus.getDefault().post(CookieJarHolder(6, contactList = listOf(Contact("张三", "13800000000"))))
+        sender.findViewById<View>(R.id.tv_send).performClick()
+        val qr = (ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.im_ercode).drawable as BitmapDrawable).bitmap
+
+        val receiver = open(QrScanActivity::class.java)
+        assertTrue(CameraFeed.show(qr))
+        val result = waitForStart(receiver)
+
+        assertEquals(ContactTransmitActivity::class.java.name, result.component?.className)
+        @Suppress("UNCHECKED_CAST")
+        val received = result.getSerializableExtra("transmitInfo") as List<CleanProgress>
+        assertEquals(listOf(CleanProgress(1, 1, 1), CleanProgress(6, 1, 1)), received)
+        assertTrue(result.getBooleanExtra("isHaveContact", false))
+        val landed = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "OneKeySync/beach.jpg")
+        assertArrayEquals(bytes, landed.readBytes())
+        // No contacts permission yet: the contact waits in the store for the result screen.
+        assertEquals(listOf("张三|13800000000"), FrameDialog.contacts().map { it.key })
+
+        val sent = shadowOf(sender).nextStartedActivity
+        assertEquals(TransmitResultActivity::class.java.name, sent.component?.className)
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(received, sent.getSerializableExtra("transmitInfo") as List<CleanProgress>)
+        assertTrue(sender.isFinishing)
+    }
+
+    /** The QR code carries the Wi-Fi address when there is one. */
+    @Test
+    fun addressComesFromWifi() {
+        useWifiAddress("192.168.1.23")
+        assertEquals("192.168.1.23", TransferServer.localAddress(app))
+    }
+
+    /** A lost connection offers to reconnect, and reconnecting tries the download again. */
+    @Test
+    fun lostConnectionOffersReconnect() {
+        val port = ServerSocket(0).use { it.localPort }
+        open(QrScanActivity::class.java)
+        CameraFeed.show(qrscanOf("http://127.0.0.1:$port/"))
+        val dialog = waitForDialog(null)
+        dialog.findViewById<View>(R.id.tv_reconnect).performClick()
+        assertTrue(waitForDialog(dialog) is ReconnectDialog)
+    }
+
+    /** Importing a received contact writes a raw contact with its name and phone number. */
+    @Test
+    fun addContactWritesToTheAddressBook() {
+        val provider = Robolectric.setupContentProvider(RecordingProvider::class.java, ContactsContract.AUTHORITY)
+        FrameDialog.addContact(app.contentResolver, "李四", "13900000000")
+        val (raw, name, phone) = provider.inserts
+        assertEquals(ContactsContract.RawContacts.CONTENT_URI, raw.first)
+        assertEquals("李四", name.second.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME))
+        assertEquals("13900000000", phone.second.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER))
+        assertEquals(1L, phone.second.getAsLong(ContactsContract.Data.RAW_CONTACT_ID))
+    }
+
+    private fun useWifiAddress(ip: String) {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setInetAddress(InetAddress.getByName(ip))
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
+    }
+
+    private fun qrscanOf(text: String) = qrcode.utils.QrCodeUtil.createQrBitmap(text, 300)
+
+    /** Runs the main looper while the background transfer works, until the activity starts another. */
+    private fun waitForStart(activity: android.app.Activity): Intent {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("nothing started")
+    }
+
+    private fun waitForDialog(previous: android.app.Dialog?): android.app.Dialog {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog()?.takeIf { it !== previous && it.isShowing }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no dialog")
+    }
+
+    /** Contacts provider that keeps what is inserted. */
+    class RecordingProvider : ContentProvider() {
+        val inserts = mutableListOf<Pair<Uri, ContentValues>>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            inserts.add(uri to ContentValues(values))
+            return ContentUris.withAppendedId(uri, inserts.size.toLong())
+        }
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+}
