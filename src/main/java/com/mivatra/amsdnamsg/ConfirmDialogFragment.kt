@@ -28,7 +28,7 @@ class ConfirmDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The fragment's view is set once onCreateView returns, so the lookup works here.
-        val tvMessage = findCachedView(id.tvMessage) as TextView
+        val tvMessage = findCachedView(R.id.tvMessage) as TextView
         // messageResId has to be set before the view is created. Otherwise the default string is
         // shown.
         tvMessage.text = getString(messageResId ?: R.string.an)

@@ -5,8 +5,11 @@ import android.content.Context
 import app.core.utils.AgreementStore
 import app.definition.dsl.module.AppModule
 import app.definition.dsl.module.matchers
+import app.definition.dsl.module.splashViewModelDefinition
+import app.definition.dsl.module.weatherViewModelDefinition
 import app.di.module.feedbackModule
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -30,7 +33,12 @@ class AppShell : Application() {
         stopKoin()
         startKoin {
             androidContext(this@AppShell)
-            modules(matchers + feedbackModule + module(override = true, moduleDeclaration = AppModule))
+            // feedbackModule repeats relaxedMatcher's singles and so overrides them; the last module
+            // adds the splash and weather view models (the feedback ones come from AppModule).
+            modules(matchers + feedbackModule + module(override = true, moduleDeclaration = AppModule) + module {
+                viewModel(definition = splashViewModelDefinition)
+                viewModel(definition = weatherViewModelDefinition)
+            })
         }
     }
 

@@ -24,9 +24,10 @@ import org.robolectric.shadows.ShadowToast
 /** Idles the main looper until [done] holds, for work that runs on background threads. */
 internal fun waitFor(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
+    while (true) {
         shadowOf(getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
 }

@@ -11,9 +11,7 @@ data class AppInfo(
 ) : Serializable {
     val name: String? get() = label
     val packageName: String? get() = package_name
-    var selected: Boolean
-        get() = isSelect
-        set(value) { isSelect = value }
+    val selected: Boolean get() = isSelect
     var isSelected: Boolean
         get() = isSelect
         set(value) { isSelect = value }

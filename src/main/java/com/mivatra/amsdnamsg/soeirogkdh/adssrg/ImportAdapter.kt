@@ -15,7 +15,7 @@ import con.th.transmit.onekeysync.R
 import app.core.utils.StorageHelper
 import app.clean.scan.data.bean.CleanProgress
 
-class ImportAdapter(var context: Context) : BaseQuickAdapter<CleanProgress, BaseViewHolder>(R.layout.df) {
+class ImportAdapter(context: Context) : BaseQuickAdapter<CleanProgress, BaseViewHolder>(R.layout.df) {
      /**
       * Once enabled, nothing here turns it off again.
       */

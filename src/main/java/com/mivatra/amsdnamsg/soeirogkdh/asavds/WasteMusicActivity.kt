@@ -124,7 +124,7 @@ class WasteMusicActivity : BaseActivity2() {
         adapter = PathAdapter(this).apply {
             findViewById<RecyclerView>(R.id.recycler_view).adapter = this
             setEmptyView(layout.e8)
-            setNewData(musicList)
+            setList(musicList)
             setOnItemClickListener { adapter, _, position ->
                 (adapter.data[position] as FileItem).apply {
                     isSelected = !isSelected

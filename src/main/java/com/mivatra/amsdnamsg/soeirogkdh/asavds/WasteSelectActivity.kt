@@ -130,7 +130,7 @@ class WasteSelectActivity : BaseActivity2() {
         }
         // markSelected runs after allList is fully rebuilt so that package names from the incoming
         // selection can be matched against the fresh entries.
-        adapter?.setNewData(markSelected(allList, selectList))
+        adapter?.setList(markSelected(allList, selectList))
         updateSelectState()
     }
 
