@@ -4,16 +4,19 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Environment
 import android.os.Looper
 import android.provider.ContactsContract
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.clean.scan.data.bean.CleanProgress
 import app.clean.scan.data.bean.Contact
 import app.clean.scan.data.bean.CookieJarHolder
@@ -21,6 +24,7 @@ import app.clean.scan.data.model.MediaItem
 import app.module.utils.contact.contact.FrameDialog
 import app.ui.dialog2.ReconnectDialog
 import camera.feed.CameraFeed
+import com.mivatra.amsdnamsg.soeirogkdh.adssrg.MediaFileAdapter
 import com.mivatra.amsdnamsg.soeirogkdh.transfer.TransferServer
 import con.th.transmit.onekeysync.R
 import org.greenrobot.eventbus.EventBus
@@ -32,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -44,7 +49,7 @@ import kotlin.random.Random
 @RunWith(RobolectricTestRunner::class)
 class TransferTest {
 
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val screens = mutableListOf<ActivityController<*>>()
 
     private fun <T : android.app.Activity> open(cls: Class<T>): T =
@@ -75,6 +80,28 @@ class TransferTest {
         assertEquals(WasteCleanActivity::class.java.name, intent.component?.className)
         assertEquals(2, intent.getIntExtra("file_type", 0))
         assertEquals(listOf(photo), intent.getSerializableExtra("selectList"))
+    }
+
+    /** Documents are found by extension (any case) with their icon type; the picked ones go back to the data screen. */
+    @Test
+    fun chooseDocuments() {
+        val media = Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        media.add("/sdcard/Documents/plan.DOCX", 1_700_000_000)
+        media.add("/sdcard/Documents/notes.txt", 1_700_000_001)
+        media.add("/sdcard/DCIM/a.jpg", 1_700_000_002)
+        val data = open(DataSelectActivity::class.java)
+        data.findViewById<View>(R.id.row_doc).performClick()
+        val documents = Robolectric.buildActivity(DocumentSelectActivity::class.java, shadowOf(data).nextStartedActivity)
+            .also { screens.add(it) }.setup().get()
+        val list = documents.findViewById<RecyclerView>(R.id.recycler_view)
+        repeat(500) { if (list.adapter!!.itemCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        val items = (list.adapter as MediaFileAdapter).data
+        assertEquals(listOf("notes.txt" to 5, "plan.DOCX" to 1), items.map { it.name to it.type })
+        assertEquals(1_700_000_001_000L, items[0].time)
+
+        list.getChildAt(0).performClick()
+        documents.findViewById<View>(R.id.tv_clear).performClick()
+        assertEquals("已选1个", data.findViewById<View>(R.id.row_doc).findViewById<TextView>(R.id.tv_count).text.toString())
     }
 
     /** Jobs 8 and 9 in one run: the old phone serves a photo and a contact, the new phone scans its QR code and downloads. */
@@ -109,6 +136,11 @@ class TransferTest {
         @Suppress("UNCHECKED_CAST")
         assertEquals(received, sent.getSerializableExtra("transmitInfo") as List<CleanProgress>)
         assertTrue(sender.isFinishing)
+
+        // Both result screens open with these extras; the first one ends the finished session.
+        Robolectric.buildActivity(ContactTransmitActivity::class.java, result).also { screens.add(it) }.setup()
+        assertEquals(null, TransferServer.current)
+        Robolectric.buildActivity(TransmitResultActivity::class.java, sent).also { screens.add(it) }.setup()
     }
 
     /** The QR code carries the Wi-Fi address when there is one. */
@@ -166,6 +198,22 @@ class TransferTest {
             Thread.sleep(20)
         }
         throw AssertionError("no dialog")
+    }
+
+    /** MediaStore with one files table, queried by real SQL. */
+    class MediaProvider : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE files (_data TEXT, _display_name TEXT, _size INTEGER, date_modified INTEGER)")
+        }
+        fun add(path: String, modified: Long) =
+            db.execSQL("INSERT INTO files VALUES (?, ?, 1, ?)", arrayOf(path, path.substringAfterLast('/'), modified))
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+            db.query("files", p, s, a, null, null, o)
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     /** Contacts provider that keeps what is inserted. */

@@ -1,0 +1,13 @@
+package com.th.transmit.onekeysync
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+/** The texts a user sees in a view tree, in layout order. */
+fun visibleTexts(view: View?): List<String> = when {
+    view == null || view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
