@@ -9,7 +9,7 @@ import org.koin.dsl.module
 
 /**
  * Each definition is a Koin single, so one instance is created on first request and shared after
- * that; every constructor here takes no arguments, so resolution order does not matter.
+ * that; Koin resolves each get() when the definition is first requested, so order does not matter.
  */
 val feedbackModule = module(override = true) {
 

@@ -17,8 +17,7 @@ object AppModule : Lambda<Unit>(1),
      * request gets a new instance rather than a shared one.
      */
     override fun invoke(module: Module) {
-        // Constructors take no arguments, so these factories never resolve other dependencies from
-        // the graph.
+        // Only the feedback view model resolves a dependency (its repository) from the graph.
         module.viewModel {
             FeedbackViewModel(get())
         }
