@@ -11,3 +11,6 @@ fun visibleTexts(view: View?): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** Gives the host an external storage volume, which the all-files access check reads first. */
+fun addSdcard() = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")

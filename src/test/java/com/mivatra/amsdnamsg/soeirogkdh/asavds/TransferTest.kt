@@ -3,7 +3,6 @@ package com.mivatra.amsdnamsg.soeirogkdh.asavds
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
-import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.BitmapDrawable
@@ -13,6 +12,7 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.MediaStore
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -94,8 +94,7 @@ class TransferTest {
         val documents = Robolectric.buildActivity(DocumentSelectActivity::class.java, shadowOf(data).nextStartedActivity)
             .also { screens.add(it) }.setup().get()
         val list = documents.findViewById<RecyclerView>(R.id.recycler_view)
-        repeat(500) { if (list.adapter!!.itemCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
-        val items = (list.adapter as MediaFileAdapter).data
+        val items = await { (list.adapter as MediaFileAdapter).data.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("notes.txt" to 5, "plan.DOCX" to 1), items.map { it.name to it.type })
         assertEquals(1_700_000_001_000L, items[0].time)
 
@@ -119,7 +118,10 @@ class TransferTest {
 
         val receiver = open(QrScanActivity::class.java)
         assertTrue(CameraFeed.show(qr))
-        val result = waitForStart(receiver)
+        // both ends start their result screen; the started-activity queue is shared, so take both
+        val started = mutableListOf<Intent>()
+        await { shadowOf(receiver).nextStartedActivity?.let { started.add(it) }; started.takeIf { it.size == 2 } }
+        val (result, sent) = started.sortedBy { it.component?.className != ContactTransmitActivity::class.java.name }
 
         assertEquals(ContactTransmitActivity::class.java.name, result.component?.className)
         @Suppress("UNCHECKED_CAST")
@@ -131,7 +133,6 @@ class TransferTest {
         // No contacts permission yet: the contact waits in the store for the result screen.
         assertEquals(listOf("张三|13800000000"), FrameDialog.contacts().map { it.key })
 
-        val sent = shadowOf(sender).nextStartedActivity
         assertEquals(TransmitResultActivity::class.java.name, sent.component?.className)
         @Suppress("UNCHECKED_CAST")
         assertEquals(received, sent.getSerializableExtra("transmitInfo") as List<CleanProgress>)
@@ -156,9 +157,9 @@ class TransferTest {
         val port = ServerSocket(0).use { it.localPort }
         open(QrScanActivity::class.java)
         CameraFeed.show(qrscanOf("http://127.0.0.1:$port/"))
-        val dialog = waitForDialog(null)
+        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         dialog.findViewById<View>(R.id.tv_reconnect).performClick()
-        assertTrue(waitForDialog(dialog) is ReconnectDialog)
+        assertTrue(await { ShadowDialog.getLatestDialog()?.takeIf { it !== dialog && it.isShowing } } is ReconnectDialog)
     }
 
     /** Importing a received contact writes a raw contact with its name and phone number. */
@@ -181,23 +182,14 @@ class TransferTest {
 
     private fun qrscanOf(text: String) = qrcode.utils.QrCodeUtil.createQrBitmap(text, 300)
 
-    /** Runs the main looper while the background transfer works, until the activity starts another. */
-    private fun waitForStart(activity: android.app.Activity): Intent {
+    /** Runs the main looper while background work goes on, until probe finds something. */
+    private fun <T> await(probe: () -> T?): T {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { return it }
+            probe()?.let { return it }
             Thread.sleep(20)
         }
-        throw AssertionError("nothing started")
-    }
-
-    private fun waitForDialog(previous: android.app.Dialog?): android.app.Dialog {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ShadowDialog.getLatestDialog()?.takeIf { it !== previous && it.isShowing }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no dialog")
+        throw AssertionError("nothing happened")
     }
 
     /** MediaStore with one files table, queried by real SQL. */
