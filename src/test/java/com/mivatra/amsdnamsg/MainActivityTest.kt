@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.ui.core.agreement.AgreementActivity
 import com.app.sync.device.SystemInfoFragment
 import com.fendetia.app.ui.OldFunActivity
+import com.mivatra.amsdnamsg.settings.FunFragment
 import com.mivatra.amsdnamsg.settings.SettingsFragment
 import com.mivatra.amsdnamsg.soeirogkdh.asavds.DataSelectActivity
 import com.mivatra.amsdnamsg.soeirogkdh.asavds.PermissionActivity
@@ -59,6 +60,16 @@ class MainActivityTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun funFragmentIsTheSameHome() {
+        val home = FunFragment()
+        main.supportFragmentManager.beginTransaction().replace(R.id.es, home).commitNow()
+        home.requireView().findViewById<View>(R.id.im_fun_new).performClick()
+        assertEquals(PermissionActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        home.requireView().findViewById<View>(R.id.im_fun_old).performClick()
+        assertEquals(DataSelectActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     @Test
