@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.clean.scan.data.bean.AppInfo
-import app.clean.scan.data.bean.CleanProgress
 import app.clean.scan.data.bean.Contact
 import app.clean.scan.data.bean.CookieJarHolder
 import app.clean.scan.data.bean.FrameDialog as TransferSpeed
@@ -135,10 +134,7 @@ class DataSelectActivity : BaseActivity2(), TransferServer.Listener {
         }
         musics.forEach { add(5, it.name, it.path) }
         val manifest = TransferManifest(items, contacts.map { ContactEntry(it.name, it.phone) })
-        progressAdapter.setNewInstance((1..6).mapNotNull { type ->
-            val count = if (type == 6) contacts.size else items.count { it.type == type }
-            if (count > 0) CleanProgress(type, 0, count) else null
-        }.toMutableList())
+        progressAdapter.setNewInstance(manifest.progressRows())
         finished = false
         server = TransferServer.start(this, manifest, this).also {
             qrDialog = QrCodeDialog(this, it.url).apply { show() }

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.clean.scan.data.bean.CleanProgress
 import app.clean.scan.data.bean.Contact
 import app.common.util.TitleBarHelper
 import app.core.utils.StorageHelper
@@ -106,11 +105,8 @@ class QrScanActivity : BaseActivity2(), TransferClient.Listener {
             FrameDialog.contacts().clear()
         }
         haveContact = manifest.contacts.isNotEmpty()
-        val rows = (1..6).mapNotNull { type ->
-            val count = if (type == 6) manifest.contacts.size else manifest.items.count { it.type == type }
-            if (count > 0) CleanProgress(type, 0, count) else null
-        }
-        runOnUiThread { progressAdapter.setNewInstance(rows.toMutableList()) }
+        val rows = manifest.progressRows()
+        runOnUiThread { progressAdapter.setNewInstance(rows) }
     }
 
     override fun targetDir(type: Int): File {

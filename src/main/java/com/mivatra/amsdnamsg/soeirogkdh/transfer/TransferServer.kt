@@ -2,6 +2,7 @@ package com.mivatra.amsdnamsg.soeirogkdh.transfer
 
 import android.content.Context
 import android.net.wifi.WifiManager
+import app.clean.scan.data.bean.CleanProgress
 import com.google.gson.Gson
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
@@ -19,7 +20,13 @@ data class TransferItem(val id: Int, val type: Int, val name: String, val size: 
 data class ContactEntry(val name: String, val phone: String)
 
 /** What /manifest returns: every file offered plus the contacts. */
-data class TransferManifest(val items: List<TransferItem>, val contacts: List<ContactEntry>)
+data class TransferManifest(val items: List<TransferItem>, val contacts: List<ContactEntry>) {
+    /** One progress row per category that has something to move, none done yet. */
+    fun progressRows(): MutableList<CleanProgress> = (1..6).mapNotNull { type ->
+        val count = if (type == 6) contacts.size else items.count { it.type == type }
+        if (count > 0) CleanProgress(type, 0, count) else null
+    }.toMutableList()
+}
 
 /**
  * The old phone's side of a transfer: serves the manifest and the files over HTTP and hears the
