@@ -176,13 +176,15 @@ object StorageHelper {
                     // allFilesRequestCode().
                     if (android.os.Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
                        PermissionDialog2(activity, requestCode).apply {
-                           confirmListener = object : PermissionDialog2.OnConfirmListener { override fun onConfirm() {
-                               val intent = Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
-                               activity.startActivityForResult(
-                                   intent,
-                                   allFilesRequestCode()
-                               )
-                           } }
+                           confirmListener = object : PermissionDialog2.OnConfirmListener {
+                               override fun onConfirm() {
+                                   val intent = Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
+                                   activity.startActivityForResult(
+                                       intent,
+                                       allFilesRequestCode()
+                                   )
+                               }
+                           }
                            show()
                        }
                         // Return early so the runtime request below never runs for this path.

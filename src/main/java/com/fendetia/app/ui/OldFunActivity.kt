@@ -3,7 +3,6 @@ package com.fendetia.app.ui
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.util.TitleBarHelper
-import app.common.utils.FrameDialog
 import app.dialog.core.UpdateDialog
 import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import com.mivatra.amsdnamsg.moajkeg.CheckVersionBlock
@@ -30,7 +29,6 @@ class OldFunActivity : BaseActivity2() {
         TitleBarHelper.setupTitleBar(this, findViewById(R.id.rl_top))
         TitleBarHelper.setStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_version).text = "V${FrameDialog.version()}"
 
         ViewClickHelper.bind(findViewById<TextView>(R.id.tv_check_version)) { CheckVersionBlock(this).invoke() }
         ViewClickHelper.bind(findViewById<TextView>(R.id.tv_personal_info)) { PersonalInfoAgreementAction(this).invoke() }

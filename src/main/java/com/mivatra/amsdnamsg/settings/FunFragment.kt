@@ -18,7 +18,7 @@ class FunFragment : BaseFragment() {
     override fun loadAd() {
         val activity = requireActivity()
         val flContainer = fl_n
-        // The host activity and the fl_n container are passed to bindLayout, which fills that
+        // The host activity and the fl_n container are passed to bindView, which fills that
         // container.
         StorageHelper.bindView(activity, flContainer)
     }
@@ -32,9 +32,9 @@ class FunFragment : BaseFragment() {
         val imFunOld = im_fun_old
         ViewClickHelper.bind(imFunOld, object : ViewClickHelper.ClickCallback {
             override fun onClick() {
-                // The block runs through requestCode with the permissions() set and request code
-                // 2; DataSelectActivity opens only from that callback, not directly from the
-                // click.
+                // The block runs through requestPermissions with the storagePermissions() set and
+                // request code 2; DataSelectActivity opens only from that callback, not directly
+                // from the click.
                 StorageHelper.requestPermissions(requireActivity(), StorageHelper.storagePermissions(), 2){
 
                     startActivity<DataSelectActivity>()

@@ -63,7 +63,7 @@ class SettingsFragment : BaseFragment() {
 
         ViewClickHelper.bind(requireView().findViewById<TextView>(R.id.ll_beian),object : ViewClickHelper.ClickCallback {
             override fun onClick() {
-                // The page is opened only inside launchWithCallback's callback, not straight from
+                // The page is opened only inside runCallback's callback, not straight from
                 // the click.
                 StorageHelper.runCallback(requireActivity()){
                     AgreementActivity.openUrl(requireContext(),"https://beian.miit.gov.cn/#/Integrated/recordQuery","备案")
@@ -78,7 +78,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     override fun loadBannerAd() {
-        // The banner is loaded into the fl_n container with the arguments 0 and 2 and no callback.
+        // The banner is loaded into the fl_n container.
         StorageHelper.bindView(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n))
     }
 }

@@ -11,9 +11,7 @@ data class CleanProgress(
      val sumNumber: Int = 0
 ) : Serializable {
     /** How many items of this category are done so far; total is the fixed sumNumber. */
-    var current: Int
-        get() = progress
-        set(value) { progress = value }
+    val current: Int get() = progress
     var done: Int
         get() = progress
         set(value) { progress = value }

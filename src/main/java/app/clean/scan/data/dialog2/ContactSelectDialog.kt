@@ -10,7 +10,7 @@ import con.th.transmit.onekeysync.R
 
 class ContactSelectDialog(val activity: Activity) : BaseDialog(activity) {
     override fun initView() {
-        // The contacts load into the fl_container frame of this dialog's layout, so the layout
+        // The fl_container frame of this dialog's layout is handed to bindView, so the layout
         // from getLayoutId must contain that id; the trailing 1 is passed through unchanged.
         StorageHelper.bindView(activity, findViewById<FrameLayout>(id.fl_container), 1)
     }
