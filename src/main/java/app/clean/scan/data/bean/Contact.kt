@@ -10,14 +10,12 @@ class Contact() : IndexedItem, Serializable {
     var pinyin = ""  //用于索引
     var isSelect = false
 
-    /** The index key is the pinyin, the detail line the phone number; both selection flags are isSelect. */
+    /** The index key is the pinyin, the row's text the name; both selection flags are isSelect. */
     var sortKey: String
         get() = pinyin
         set(value) { pinyin = value }
-    val detail: String get() = phone
-    var isChecked: Boolean
-        get() = isSelect
-        set(value) { isSelect = value }
+    val detail: String get() = name
+    val isChecked: Boolean get() = isSelect
     var isSelected: Boolean
         get() = isSelect
         set(value) { isSelect = value }

@@ -15,7 +15,7 @@ import com.mivatra.amsdnamsg.soeirogkdh.transfer.TransferServer
  */
 object FrameDialog {
 
-    private val received = mutableListOf<Contact>()
+    private val received = java.util.concurrent.CopyOnWriteArrayList<Contact>()
 
     fun contacts(): MutableList<Contact> = received
 

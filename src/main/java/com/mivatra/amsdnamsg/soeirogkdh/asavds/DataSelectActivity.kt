@@ -122,7 +122,7 @@ class DataSelectActivity : BaseActivity2(), TransferServer.Listener {
         }
         photos.forEach { add(1, it.name, it.path) }
         videos.forEach { add(2, it.name, it.path) }
-        documents.forEach { add(3, it.name, it.path) }
+        documents.forEach { add(3, File(it.path).name, it.path) }
         apps.forEach { app ->
             // An app is sent as its installed APK, named after its label.
             val apk = try {

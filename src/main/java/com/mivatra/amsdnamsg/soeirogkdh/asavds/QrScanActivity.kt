@@ -14,6 +14,7 @@ import app.module.utils.contact.contact.FrameDialog
 import app.ui.dialog2.ReconnectDialog
 import camera.feed.CameraFeed
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.ReaderException
 import com.google.zxing.common.HybridBinarizer
@@ -60,10 +61,16 @@ class QrScanActivity : BaseActivity2(), TransferClient.Listener {
         val pixels = IntArray(frame.width * frame.height)
         frame.getPixels(pixels, 0, frame.width, 0, 0, frame.width, frame.height)
         val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(frame.width, frame.height, pixels)))
+        // A frame that is the code alone (as the sending phone draws it) is read as a pure
+        // barcode where the finder-pattern search misses it.
         return try {
-            QRCodeReader().decode(image).text
+            QRCodeReader().decode(image, mapOf(DecodeHintType.TRY_HARDER to true)).text
         } catch (e: ReaderException) {
-            null
+            try {
+                QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text
+            } catch (e: ReaderException) {
+                null
+            }
         }
     }
 

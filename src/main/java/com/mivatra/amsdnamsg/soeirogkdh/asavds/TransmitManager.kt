@@ -30,13 +30,16 @@ class TransmitManager private constructor(private val context: Context) {
             AudioItem(path, name, size, time)
         }
 
-    /** Files whose extension is one of DOCUMENT_TYPES; the item type is the icon number of that extension. */
+    /**
+     * Files whose extension is one of DOCUMENT_TYPES; the item type is the icon number of that
+     * extension, the name is the file name without it (the document list adds it back).
+     */
     val documents: List<DocumentItem>
         get() {
             val extensions = DOCUMENT_TYPES.keys.toList()
             val selection = extensions.joinToString(" OR ") { "${MediaStore.MediaColumns.DATA} LIKE ?" }
             return query(MediaStore.Files.getContentUri("external"), selection, extensions.map { "%.$it" }.toTypedArray()) { path, name, size, time ->
-                DocumentItem(path, name, size, time, DOCUMENT_TYPES[path.substringAfterLast('.').lowercase()] ?: 6)
+                DocumentItem(path, name.substringBeforeLast('.'), size, time, DOCUMENT_TYPES[path.substringAfterLast('.').lowercase()] ?: 6)
             }
         }
 

@@ -13,6 +13,7 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,6 +28,7 @@ import camera.feed.CameraFeed
 import com.mivatra.amsdnamsg.soeirogkdh.adssrg.MediaFileAdapter
 import com.mivatra.amsdnamsg.soeirogkdh.transfer.TransferServer
 import con.th.transmit.onekeysync.R
+import io.reactivex.plugins.RxJavaPlugins
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -43,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWifiInfo
 import java.io.File
 import java.net.InetAddress
-import java.net.ServerSocket
 import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,8 +96,9 @@ class TransferTest {
             .also { screens.add(it) }.setup().get()
         val list = documents.findViewById<RecyclerView>(R.id.recycler_view)
         val items = await { (list.adapter as MediaFileAdapter).data.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("notes.txt" to 5, "plan.DOCX" to 1), items.map { it.name to it.type })
+        assertEquals(listOf("notes" to 5, "plan" to 1), items.map { it.name to it.type })
         assertEquals(1_700_000_001_000L, items[0].time)
+        assertEquals("notes.txt", list.getChildAt(0).findViewById<TextView>(R.id.q_).text.toString())
 
         list.getChildAt(0).performClick()
         documents.findViewById<View>(R.id.tv_clear).performClick()
@@ -139,8 +141,22 @@ class TransferTest {
         assertTrue(sender.isFinishing)
 
         // Both result screens open with these extras; the first one ends the finished session.
-        Robolectric.buildActivity(ContactTransmitActivity::class.java, result).also { screens.add(it) }.setup()
+        val contacts = Robolectric.setupContentProvider(RecordingProvider::class.java, ContactsContract.AUTHORITY)
+        val resultScreen = Robolectric.buildActivity(ContactTransmitActivity::class.java, result).also { screens.add(it) }.setup().get()
         assertEquals(null, TransferServer.current)
+        // Tapping the contacts row and allowing the permission imports the waiting contact.
+        var failure: Throwable? = null
+        RxJavaPlugins.setErrorHandler { failure = it }
+        resultScreen.findViewById<RecyclerView>(R.id.rc_list).getChildAt(0).performClick()
+        val request = shadowOf(resultScreen).lastRequestedPermission
+        resultScreen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(Looper.getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(null, failure)
+        assertEquals("张三", contacts.inserts[1].second.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME))
+        assertEquals("全部接收成功", resultScreen.findViewById<TextView>(R.id.tv_state).text.toString())
+        assertTrue(FrameDialog.contacts().isEmpty())
         Robolectric.buildActivity(TransmitResultActivity::class.java, sent).also { screens.add(it) }.setup()
     }
 
@@ -154,7 +170,8 @@ class TransferTest {
     /** A lost connection offers to reconnect, and reconnecting tries the download again. */
     @Test
     fun lostConnectionOffersReconnect() {
-        val port = ServerSocket(0).use { it.localPort }
+        // a port whose code the finder-pattern search alone does not read
+        val port = 43881
         open(QrScanActivity::class.java)
         CameraFeed.show(qrscanOf("http://127.0.0.1:$port/"))
         val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
