@@ -63,11 +63,9 @@ class QrScanActivity : BaseActivity2(), TransferClient.Listener {
         val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(frame.width, frame.height, pixels)))
         // A frame that is the code alone (as the sending phone draws it) is read as a pure
         // barcode where the finder-pattern search misses it.
-        return try {
-            QRCodeReader().decode(image, mapOf(DecodeHintType.TRY_HARDER to true)).text
-        } catch (e: ReaderException) {
+        return listOf(DecodeHintType.TRY_HARDER, DecodeHintType.PURE_BARCODE).firstNotNullOfOrNull { hint ->
             try {
-                QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text
+                QRCodeReader().decode(image, mapOf(hint to true)).text
             } catch (e: ReaderException) {
                 null
             }

@@ -61,6 +61,7 @@ class TransferTest {
         screens.forEach { it.pause().stop().destroy() }
         TransferServer.end()
         FrameDialog.contacts().clear()
+        RxJavaPlugins.reset()
     }
 
     /** Job 7: a row opens its selection screen with the current selection; a posted selection updates the count. */
@@ -152,7 +153,6 @@ class TransferTest {
         resultScreen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         shadowOf(Looper.getMainLooper()).idle()
-        RxJavaPlugins.reset()
         assertEquals(null, failure)
         assertEquals("张三", contacts.inserts[1].second.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME))
         assertEquals("全部接收成功", resultScreen.findViewById<TextView>(R.id.tv_state).text.toString())
