@@ -231,14 +231,13 @@ object StorageHelper {
         // yields an empty list.
         if (cursor != null && cursor.count > 0) {
             while (cursor.moveToNext()) {
-                // Both columns are read as non-null Strings, so a row with a null name or number
-                // throws.
+                // A row with a null name or number reads it as an empty string.
                 val name: String = cursor.getString(
                     cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
-                )
+                ) ?: ""
                 val number: String = cursor.getString(
                     cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                )
+                ) ?: ""
                 contacts.add(ContactItem().apply {
                     this.name = name
                     this.phone = number

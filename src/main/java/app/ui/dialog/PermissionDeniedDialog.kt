@@ -47,7 +47,7 @@ class PermissionDeniedDialog(context: Activity,type:Int) : BaseDialog(context) {
         } else if (type == 4) {
             findViewById<TextView>(id.tv_lose_permissions_title).text = "无法使用通讯录权限"
             findViewById<TextView>(id.tv_lose_permissions_details).text =
-                "在【设置】>【应用程序】>【${activity?.resources?.getString(com.umeng.umzid.R.string.app_name)}】>【权限】>【位置】中启用通讯录权限"
+                "在【设置】>【应用程序】>【${activity?.resources?.getString(com.umeng.umzid.R.string.app_name)}】>【权限】>【通讯录】中启用通讯录权限"
         }
         // The listener fires before settings opens, so it cannot tell sure from cancel; both call
         // the same onConfirm.

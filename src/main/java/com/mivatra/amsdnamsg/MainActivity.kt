@@ -22,9 +22,11 @@ class MainActivity : BaseActivity2() {
     override fun getLayoutId(): Int = R.layout.b1
 
     override fun initViewsAndListeners(savedInstanceState: Bundle?) {
-        // 创建Fragment实例
+        // 创建Fragment实例; after a recreate the fragment manager has already restored the tabs' fragments
+        val restored = supportFragmentManager.fragments
+        mineFragment = restored.filterIsInstance<SystemInfoFragment>().firstOrNull()
         if (homeFragment == null) {
-            homeFragment = SettingsFragment()
+            homeFragment = restored.filterIsInstance<SettingsFragment>().firstOrNull() ?: SettingsFragment()
         }
 
         // 显示默认Tab
@@ -47,9 +49,10 @@ class MainActivity : BaseActivity2() {
             .init()
 
         supportFragmentManager.beginTransaction().apply {
-            // showDefaultTab adds the home fragment without a check, so it must run only once per
-            // activity instance.
-            add(R.id.es, homeFragment!!)
+            // A home fragment restored after a recreate is already added: it is shown, and a restored
+            // device-info fragment is hidden.
+            mineFragment?.let { hide(it) }
+            if (homeFragment!!.isAdded) show(homeFragment!!) else add(R.id.es, homeFragment!!)
             commit()
         }
 

@@ -2,8 +2,13 @@ package app.core.utils
 
 import android.Manifest
 import android.app.AppOpsManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.ContactsContract
 import android.provider.Settings
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -64,6 +69,23 @@ class StorageHelperTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         StorageHelper.requestPermissions(activity, StorageHelper.cameraPermissions(), 1) { ran = true }
         assertTrue(ran)
+    }
+
+    @Test
+    fun contactWithoutNameStillLoads() {
+        Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
+        val contacts = StorageHelper.loadContacts(activity)
+        assertEquals(setOf("" to "10086", "李娜" to "13900000000"), contacts.map { it.name to it.phone }.toSet())
+    }
+
+    class PhoneBook : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(p).apply { addRow(arrayOf(null, "10086")); addRow(arrayOf("李娜", "13900000000")) }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     @Test

@@ -53,6 +53,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun recreateKeepsOneFragmentPerTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_two).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = controller.recreate().get()
+        val home = again.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        val info = again.supportFragmentManager.fragments.filterIsInstance<SystemInfoFragment>().single()
+        assertTrue(home.isVisible && info.isHidden)
+        again.findViewById<View>(R.id.ll_two).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(info.isVisible && home.isHidden)
+    }
+
+    @Test
     fun backOnceWarnsAndTwiceExits() {
         main.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()

@@ -206,7 +206,7 @@ class SystemInfoFragment : BaseFragment() {
                 return "WiFi"
             } else {
                 val netINfos = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                if (netINfos.isConnected){
+                if (netINfos?.isConnected == true){
                     ipAddress = getLocalIpAddress()
                 }   
                 val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -235,7 +235,8 @@ class SystemInfoFragment : BaseFragment() {
         try {
             val process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi")
             val reader = BufferedReader(InputStreamReader(process.inputStream))
-            val line = reader.readLine()
+            val line = reader.use { it.readLine() }
+            process.destroy()
             // The order of checks matters: a value containing "x86" wins first, and "armeabi" is
             // the default both when nothing matches and when the command fails.
             abi = when {

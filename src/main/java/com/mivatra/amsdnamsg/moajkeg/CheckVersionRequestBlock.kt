@@ -21,8 +21,7 @@ class CheckVersionRequestBlock(
     suspend fun run() {
         try {
 
-            // Any failure here, or anywhere below, lands in the catch and shows the same
-            // up-to-date message, so network errors look like "no update".
+            // A failed request, here or below, lands in the catch and says the check failed.
             val result = QrCodeUtil(2).getService().getConfig(bean.element);
             if (result.code == 200) {
                 //更新逻辑
@@ -75,10 +74,10 @@ class CheckVersionRequestBlock(
             }
             else
             {
-                "您已是最新版本".showToast()
+                "检查更新失败".showToast()
             }
         } catch (e: Exception) {
-            "您已是最新版本".showToast()
+            "检查更新失败".showToast()
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.app.sync.device
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.BatteryManager
 import android.os.Build
 import android.os.Looper
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class SystemInfoFragmentTest {
@@ -52,5 +55,17 @@ class SystemInfoFragmentTest {
         app.sendStickyBroadcast(battery(100, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_FULL))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("已充满", text(R.id.tv_charging_state))
+    }
+
+    @Test
+    fun ethernetWithoutMobileRadioShowsNoMobileNetwork() {
+        val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SystemInfoFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertEquals("无网络", fragment.requireView().findViewById<TextView>(R.id.tv_network_state).text.toString())
     }
 }

@@ -35,10 +35,8 @@ class MediaFileAdapter(context: Context) :
         // defines equality.
         iv_cb.setSelected(selectList.contains(item))
 
-        // name followed by everything from the first "." of the path
-        val mPackageName = item.name + item.path.substring(
-            item.path.indexOf(".")
-        )
+        // name followed by the file's extension, if it has one
+        val mPackageName = item.name + File(item.path).extension.let { if (it.isEmpty()) it else ".$it" }
         holder.setText(R.id.q_, mPackageName)
         // The icon is chosen by item.type from 1 to 6. Any other type leaves the icon as it was.
         when (item.type) {

@@ -94,11 +94,16 @@ class WasteCleanActivity : BaseActivity2() {
 
     override fun onBackPressed() {
         // Disposing on back stops the load from touching views after the screen is finishing;
-        // other exits such as finish() do not dispose it.
+        // onDestroy disposes it for the other exits.
         disposable?.dispose()
         super.onBackPressed()
 
 
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     private fun updateSelectionUi() {

@@ -39,11 +39,15 @@ class WasteMusicActivity : BaseActivity2() {
     private var disposable: Disposable?=null
     /**
      * Disposing first stops a pending load from calling showContent after the activity leaves
-     * through back; finish() from tv_clear does not dispose it.
+     * through back; onDestroy disposes it for the other exits.
      */
     override fun onBackPressed() {
         disposable?.dispose()
         super.onBackPressed()
+    }
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
     override fun initView(bundle: Bundle?) {
         TitleBarHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.rl_waste))

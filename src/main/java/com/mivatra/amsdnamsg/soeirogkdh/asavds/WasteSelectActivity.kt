@@ -99,10 +99,12 @@ class WasteSelectActivity : BaseActivity2() {
     }
 
     private fun loadPackages() {
-        // New AppInfo objects are built on every call, including each onResume, so only packages
-        // found in selectList come back selected; taps made before the reload are not carried
-        // over.
-        if (allList.size > 0) allList.clear()
+        // New AppInfo objects are built on every call, including each onResume; the selection
+        // shown before a reload becomes selectList, so taps made before it are carried over.
+        if (allList.size > 0) {
+            selectList = allList.filter { it.isSelected }.toMutableList()
+            allList.clear()
+        }
         val pm = packageManager
         val packages = pm.getInstalledPackages(0)
         for (packageInfo in packages) {

@@ -13,11 +13,14 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.clean.scan.data.bean.AppInfo
 import app.clean.scan.data.bean.CleanProgress
 import app.clean.scan.data.bean.Contact
 import app.clean.scan.data.bean.CookieJarHolder
@@ -25,6 +28,7 @@ import app.clean.scan.data.model.MediaItem
 import app.module.utils.contact.contact.FrameDialog
 import app.ui.dialog2.ReconnectDialog
 import camera.feed.CameraFeed
+import com.mivatra.amsdnamsg.soeirogkdh.adssrg.FolderAdapter
 import com.mivatra.amsdnamsg.soeirogkdh.adssrg.MediaFileAdapter
 import com.mivatra.amsdnamsg.soeirogkdh.transfer.TransferServer
 import con.th.transmit.onekeysync.R
@@ -84,11 +88,28 @@ class TransferTest {
         assertEquals(listOf(photo), intent.getSerializableExtra("selectList"))
     }
 
+    /** The apps picker keeps the user's taps when it reloads on resume. */
+    @Test
+    fun chooseAppsKeepsTapsOverResume() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.notes"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.notes"; name = "Notes" }
+        })
+        val controller = Robolectric.buildActivity(WasteSelectActivity::class.java,
+            Intent().putExtra("selectList", ArrayList<AppInfo>())).also { screens.add(it) }.setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.recycle)
+        val row = await { list.getChildAt(0) }
+        row.performClick()
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true), (list.adapter as FolderAdapter).data.map { it.isSelected })
+    }
+
     /** Documents are found by extension (any case) with their icon type; the picked ones go back to the data screen. */
     @Test
     fun chooseDocuments() {
         val media = Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
-        media.add("/sdcard/Documents/plan.DOCX", 1_700_000_000)
+        media.add("/sdcard/Android/data/com.office/plan.DOCX", 1_700_000_000)
         media.add("/sdcard/Documents/notes.txt", 1_700_000_001)
         media.add("/sdcard/DCIM/a.jpg", 1_700_000_002)
         val data = open(DataSelectActivity::class.java)
@@ -100,6 +121,7 @@ class TransferTest {
         assertEquals(listOf("notes" to 5, "plan" to 1), items.map { it.name to it.type })
         assertEquals(1_700_000_001_000L, items[0].time)
         assertEquals("notes.txt", list.getChildAt(0).findViewById<TextView>(R.id.q_).text.toString())
+        assertEquals("plan.DOCX", list.getChildAt(1).findViewById<TextView>(R.id.q_).text.toString())
 
         list.getChildAt(0).performClick()
         documents.findViewById<View>(R.id.tv_clear).performClick()

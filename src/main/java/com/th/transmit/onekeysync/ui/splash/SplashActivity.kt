@@ -48,9 +48,8 @@ class SplashActivity : BaseActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only mainHandler is cleared here; delayRunnable is posted on delayHandler, so it can
-        // still fire after destroy.
         mainHandler.removeCallbacksAndMessages(null)
+        delayHandler.removeCallbacks(delayRunnable)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
