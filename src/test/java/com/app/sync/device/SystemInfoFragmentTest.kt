@@ -27,16 +27,20 @@ class SystemInfoFragmentTest {
         .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200 - (100 - level) * 10)
         .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
 
+    private fun showTab(): android.view.View {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SystemInfoFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment.requireView()
+    }
+
     @Test
     fun batteryBroadcastsFillTheDeviceInfoTab() {
         val app = RuntimeEnvironment.getApplication()
         // The sticky intent is what the tab shows first.
         app.sendStickyBroadcast(battery(100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = SystemInfoFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = fragment.requireView()
+        val view = showTab()
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
 
         assertEquals("100%", text(R.id.tv_percent))
@@ -63,9 +67,6 @@ class SystemInfoFragmentTest {
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = SystemInfoFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        assertEquals("无网络", fragment.requireView().findViewById<TextView>(R.id.tv_network_state).text.toString())
+        assertEquals("无网络", showTab().findViewById<TextView>(R.id.tv_network_state).text.toString())
     }
 }
