@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import ud654u30c1u30b7u30a2u30c1ub2e4u30a2.u30c3u30b7u30c3ub2e4ub2e4ub2e4.u30c3ud654u30b7ub2e4u30a2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Sends feedback through the repository and publishes the outcome as text: the server's reply on
@@ -18,7 +18,7 @@ import ud654u30c1u30b7u30a2u30c1ub2e4u30a2.u30c3u30b7u30c3ub2e4ub2e4ub2e4.u30c3u
  */
 class FeedbackViewModel(private val repository: FeedbackRepository) : ViewModel() {
 
-    private val scope = CoroutineScope(SupervisorJob() + u30c3ud654u30b7ub2e4u30a2.シ다ッ다())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val result = MutableLiveData<String>()
 

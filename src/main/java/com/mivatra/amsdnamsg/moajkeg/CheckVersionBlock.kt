@@ -6,7 +6,7 @@ import com.beakjkrg.ekmlmsg.ConfigRequest
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ud654u30c1u30b7u30a2u30c1ub2e4u30a2.u30c3u30b7u30c3ub2e4ub2e4ub2e4.u30c3ud654u30b7ub2e4u30a2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Runs the version check in a new coroutine and hands the job to the activity; the request body is
@@ -23,7 +23,7 @@ class CheckVersionBlock(private val activity: OldFunActivity) : () -> Unit {
         // handle to it.
         OldFunActivity.setJob(
             activity,
-            CoroutineScope(u30c3ud654u30b7ub2e4u30a2.シ다ッ다()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 CheckVersionRequestBlock(bean, activity).run()
             }
         )

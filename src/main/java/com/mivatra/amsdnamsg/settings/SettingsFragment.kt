@@ -15,7 +15,7 @@ import app.core.utils.StorageHelper
 import appcore.utils.storage.PrefsHelper
 import common.utils.helper.ViewClickHelper
 import app.ui.core.agreement.AgreementActivity
-import ub2e4ud654u30c1u30c1ub2e4u30a2u30a2ud654ub2e4.ub2e4u30b7u30a2u30b7.u30c3u30b7u30c3ub2e4ub2e4ub2e4.u30c3ub2e4u30a2u30b7ub2e4u30b7u30c3u30c3ud654u30c1.u30c3u30b7u30c3ub2e4ub2e4ub2e4
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Settings screen that routes its image and text taps to the transfer, scan and record-lookup
@@ -27,7 +27,7 @@ class SettingsFragment : BaseFragment() {
     override fun initClickListeners() {
         ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_setting),object : ViewClickHelper.ClickCallback{
             override fun onClick() {
-                u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), OldFunActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), OldFunActivity::class.java, arrayOf())
             }
         })
 
@@ -40,7 +40,7 @@ class SettingsFragment : BaseFragment() {
                 // Request code 2 is passed along, and DataSelectActivity is started only from the
                 // callback, not directly on click.
                 StorageHelper.requestPermissions(requireActivity(), StorageHelper.storagePermissions(), 2) {
-                    u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), DataSelectActivity::class.java, arrayOf())
+                    AnkoInternals.internalStartActivity(requireActivity(), DataSelectActivity::class.java, arrayOf())
                 }
              }
         })
@@ -50,9 +50,9 @@ class SettingsFragment : BaseFragment() {
                 // The permission screen opens when either storage or contact permission is
                 // missing; the scanner opens only when both are already granted.
                 if (!store || !StorageHelper.hasContactsPermission(requireActivity())) {
-                    u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), PermissionActivity::class.java, arrayOf())
+                    AnkoInternals.internalStartActivity(requireActivity(), PermissionActivity::class.java, arrayOf())
                 }else{
-                    u30c3u30b7u30c3ub2e4ub2e4ub2e4.다화다シ다(requireActivity(), QrScanActivity::class.java, arrayOf())
+                    AnkoInternals.internalStartActivity(requireActivity(), QrScanActivity::class.java, arrayOf())
                 }
 
             }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import common.view.helper.helper.QrCodeUtil
-import u30c3u30c3u30c3ub2e4u30b7u30a2u30b7.ud654u30a2u30c1u30a2.u30b7ub2e4ud654ub2e4u30c3u30a2u30b7ub2e4u30c1_2
 
 class DelegatingConstraintLayout @JvmOverloads constructor(
     context: Context,
@@ -37,7 +36,7 @@ class DelegatingConstraintLayout @JvmOverloads constructor(
         if (delegate.shouldCustomMeasure() && width > 0 && height > 0) {
             // width and height are the sizes from the previous layout pass, so the first measure
             // still uses the parent's specs and only later passes are forced.
-            val desired = u30b7ub2e4ud654ub2e4u30c3u30a2u30b7ub2e4u30c1_2.다シアシ(width, height)
+            val desired = minOf(width, height)
             val forcedSpec = MeasureSpec.makeMeasureSpec(desired, MeasureSpec.EXACTLY)
             // The same EXACTLY spec goes to both axes, so the result is always square.
             super.onMeasure(forcedSpec, forcedSpec)

@@ -57,8 +57,8 @@ class ContactTransmitActivity : BaseActivity2() {
         } else {
             items = items.filter { it.done > 0 }.toMutableList()
         }
-        adapter.チッッ다チッッ화シ(items)
-        adapter.アシチチチ { chaadapter, view, position ->
+        adapter.setList(items)
+        adapter.setOnItemClickListener { chaadapter, view, position ->
             onItemClick(this,chaadapter,view,position)
         }
         ViewClickHelper.bind(tv_commit) {

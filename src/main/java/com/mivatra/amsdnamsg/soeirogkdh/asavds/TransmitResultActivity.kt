@@ -51,7 +51,7 @@ class TransmitResultActivity : BaseActivity2() {
         findViewById<RecyclerView>(id.rc_list).adapter = adapter
 
         // Only categories that have at least one item sent are listed
-        adapter.チッッ다チッッ화シ(transmitItems.filter { it.done > 0 }.toList())
+        adapter.setList(transmitItems.filter { it.done > 0 }.toList())
 
         val tvCommit = findViewById<AppCompatTextView>(id.tv_commit)
 

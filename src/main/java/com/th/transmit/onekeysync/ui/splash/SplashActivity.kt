@@ -18,7 +18,7 @@ import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import con.th.transmit.onekeysync.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ud654u30c1u30b7u30a2u30c1ub2e4u30a2.u30c3u30b7u30c3ub2e4ub2e4ub2e4.u30c3ud654u30b7ub2e4u30a2
+import kotlinx.coroutines.Dispatchers
 
 class SplashActivity : BaseActivity2() {
 
@@ -127,7 +127,7 @@ class SplashActivity : BaseActivity2() {
         }
         // The baidu channel returns early above with fixed URLs, so only other channels fetch the
         // list here.
-        CoroutineScope(u30c3ud654u30b7ub2e4u30a2.シ다ッ다()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
 
                 val response = QrCodeUtil(2).getService().getAgreementList()
