@@ -1,9 +1,9 @@
 package app.definition.dsl.module
 
-import app.data.source.FeedbackRepository as FeedbackRepositoryImpl
+import app.data.source.FeedbackRepository
 import org.koin.core.definition.Definition
 
 // single 정의: scope 에서 원격 소스를 받아 생성
-val SingleDefinitionFactoryAlt: Definition<FeedbackRepositoryImpl> = {
-    FeedbackRepositoryImpl(get()) // object 생성
+val SingleDefinitionFactoryAlt: Definition<FeedbackRepository> = {
+    FeedbackRepository(get()) // object 생성
 }

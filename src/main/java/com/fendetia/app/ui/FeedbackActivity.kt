@@ -30,7 +30,7 @@ import app.common.utils.DeviceHelper
 import app.common.utils.FrameDialog
 import app.common.utils.showToast
 import app.common.util.TitleBarHelper
-import android.text.TextUtils as TextHelper
+import android.text.TextUtils
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.textColor
@@ -73,8 +73,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         contactDialog!!.findViewById<View>(R.id.pn).setOnClickListener {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The copied text is fixed in code, not read from the dialog layout.
-            val textCd = ClipData.newPlainText("Label", "123456789")
-            clipboard.setPrimaryClip(textCd)
+            val clipData = ClipData.newPlainText("Label", "123456789")
+            clipboard.setPrimaryClip(clipData)
             Toast.makeText(application, "复制成功", Toast.LENGTH_SHORT).show()
         }
 
@@ -227,7 +227,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
 
             // The length-11 phone test repeats the one above, so on this path only an empty or
             // blank feedback text can trigger this toast.
-            if (TextHelper.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim()) || TextHelper.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim()) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim()) || TextUtils.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim()) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
                 "反馈内容或者联系人不能为空".showToast()
                 return@setOnClickListener
 

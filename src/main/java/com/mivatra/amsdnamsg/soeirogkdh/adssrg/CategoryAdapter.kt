@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import con.th.transmit.onekeysync.R
-import app.clean.scan.data.bean.CleanProgress as QrCodeUtil
+import app.clean.scan.data.bean.CleanProgress
 
 /**
  * Shows one summary row per category, with its count, label and icon.
  */
 class CategoryAdapter(mContext: Context) :
-    BaseQuickAdapter<QrCodeUtil, BaseViewHolder>(R.layout.df) {
-    override fun convert(holder: BaseViewHolder, item: QrCodeUtil) {
+    BaseQuickAdapter<CleanProgress, BaseViewHolder>(R.layout.df) {
+    override fun convert(holder: BaseViewHolder, item: CleanProgress) {
         val mNumber = holder.getView<AppCompatTextView>(R.id.qf)
         val mType = holder.getView<AppCompatTextView>(R.id.q_)
         val mLineView: View = holder.getView(R.id.q0)

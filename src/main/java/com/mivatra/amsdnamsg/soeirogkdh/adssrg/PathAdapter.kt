@@ -7,17 +7,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import con.th.transmit.onekeysync.R
 import java.io.File
-import app.clean.scan.data.model.AudioItem as FileItem
+import app.clean.scan.data.model.AudioItem
 
-class PathAdapter(context: Context) : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.e6) {
-    override fun convert(holder: BaseViewHolder, item: FileItem) {
+class PathAdapter(context: Context) : BaseQuickAdapter<AudioItem, BaseViewHolder>(R.layout.e6) {
+    override fun convert(holder: BaseViewHolder, item: AudioItem) {
         val iv_cb = holder.getView<ImageView>(R.id.gz)
         // Selection is read from the item itself, so changing item.selected shows only after this
         // row is rebound.
         iv_cb.setSelected(item.selected)
         println("当前的path" + item.path)
-        val getName = item.name.toString()
-        holder.setText(R.id.q_, getName)
+        holder.setText(R.id.q_, item.name)
         // The subtitle is the file size and the time, joined by two spaces.
         holder.setText(
             R.id.r3,

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.clean.scan.data.bean.Contact as BrandItem
+import app.clean.scan.data.bean.Contact
 import app.clean.scan.data.bean.CookieJarHolder as BrandSelectEvent
 import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import com.mivatra.amsdnamsg.soeirogkdh.adssrg.SectionIndexAdapter
@@ -23,8 +23,8 @@ import app.core.utils.StorageHelper
 
 class BrandSelectActivity : BaseActivity2() {
 
-    private var selectedList: MutableList<BrandItem> = mutableListOf()
-    var dataList: MutableList<BrandItem> = mutableListOf()
+    private var selectedList: MutableList<Contact> = mutableListOf()
+    var dataList: MutableList<Contact> = mutableListOf()
         private set
 
     private var adapter: SectionIndexAdapter? = null
@@ -39,13 +39,13 @@ class BrandSelectActivity : BaseActivity2() {
 
 
     fun markSelected(
-        mList: MutableList<BrandItem>,
-        selectList: MutableList<BrandItem>
-    ): MutableList<BrandItem> {
+        mList: MutableList<Contact>,
+        selectList: MutableList<Contact>
+    ): MutableList<Contact> {
 
         // Matching is by key, not by object identity, because items in the passed-in list are
-        // separate instances from the freshly loaded brand list.
-        val selectSet = HashMap<String, BrandItem>()
+        // separate instances from the freshly loaded contact list.
+        val selectSet = HashMap<String, Contact>()
         selectList.forEach { selectSet[it.key] = it }
 
         // Items are only ever set to selected here, never cleared, so any flag already true on a
@@ -62,7 +62,7 @@ class BrandSelectActivity : BaseActivity2() {
         PrefsHelper.put("isFirst1", true)
         // The cast throws if the "selectList" extra is absent, so callers must always pass a list,
         // even an empty one.
-        selectedList = intent?.getSerializableExtra("selectList") as MutableList<BrandItem>
+        selectedList = intent?.getSerializableExtra("selectList") as MutableList<Contact>
 
         val topLayout = findViewById<RelativeLayout>(IdR.id.rl_top)
         TitleBarHelper.setupTitleBar(this, topLayout)
@@ -92,9 +92,9 @@ class BrandSelectActivity : BaseActivity2() {
         findViewById<RecyclerView>(IdR.id.rv_brand).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(IdR.id.rv_brand).adapter = adapter
         adapter?.setOnItemClickListener { adapter, view, position ->
-            (adapter.getItem(position ) as BrandItem).let {
-                    brand ->
-                brand.isSelected = !brand.isSelected
+            (adapter.getItem(position ) as Contact).let {
+                    contact ->
+                contact.isSelected = !contact.isSelected
                 // A full refresh is used after toggling one row so that header-offset positions
                 // never need translating.
                 this@BrandSelectActivity.adapter!!.notifyDataSetChanged()
@@ -129,7 +129,7 @@ class BrandSelectActivity : BaseActivity2() {
             object  : ViewClickHelper.ClickCallback{
                 override fun onClick() {
                     // allSelected is recomputed by updateSelectionUi after every change, so this
-                    // toggles between selecting every brand and clearing every brand.
+                    // toggles between selecting every contact and clearing every contact.
                     dataList.forEach {
                         it.isSelected = !allSelected
                     }
@@ -148,7 +148,7 @@ class BrandSelectActivity : BaseActivity2() {
                     // clicks are included.
                     val listDataS = adapter?.data?.filter {
                         it.isSelected
-                    } as MutableList<BrandItem>
+                    } as MutableList<Contact>
 
                     // The chosen items travel to the listener through EventBus rather than a
                     // result intent; the list may be empty when nothing is selected.

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.TitleBarHelper
 import common.utils.helper.ViewClickHelper
-import app.clean.scan.data.model.MediaItem as CookieJarHolder
-import com.mivatra.amsdnamsg.soeirogkdh.asavds.TransmitManager as FrameDialog
+import app.clean.scan.data.model.MediaItem
 import app.clean.scan.data.bean.CookieJarHolder as SelectEvent
 import com.mivatra.amsdnamsg.absaksejfsg.BaseActivity2
 import com.mivatra.amsdnamsg.soeirogkdh.adssrg.GlideImageAdapter
@@ -45,7 +44,7 @@ class WasteCleanActivity : BaseActivity2() {
         TitleBarHelper.setupTitleBar(this, findViewById(R.id.rl_waste))
         TitleBarHelper.setStatusBar(this, true)
         fileType = intent?.getIntExtra("file_type", 1)
-        selectList = intent?.getSerializableExtra("selectList") as MutableList<CookieJarHolder>
+        selectList = intent?.getSerializableExtra("selectList") as MutableList<MediaItem>
         when (fileType) {
             1 -> findViewById<TextView>(R.id.tv_title).text = "视频、图片"
             2 -> findViewById<TextView>(R.id.tv_title).text = "图片"
@@ -70,7 +69,7 @@ class WasteCleanActivity : BaseActivity2() {
             // setupRecycler having run; the cast throws if the adapter is still null.
             val selectList = adapter?.data?.filter {
                 it.isSelected
-            } as MutableList<CookieJarHolder>
+            } as MutableList<MediaItem>
             // Type 1 posts no event, so for the mixed list this button only closes the screen.
             when (fileType) {
                 1 -> {
@@ -133,15 +132,15 @@ class WasteCleanActivity : BaseActivity2() {
         }
     }
 
-    private var selectList: MutableList<CookieJarHolder> = mutableListOf()
-    private var mediaList: MutableList<CookieJarHolder> = mutableListOf()
+    private var selectList: MutableList<MediaItem> = mutableListOf()
+    private var mediaList: MutableList<MediaItem> = mutableListOf()
     private fun mergeSelection(
-        mList: MutableList<CookieJarHolder>,
-        selectList: MutableList<CookieJarHolder>
-    ): MutableList<CookieJarHolder> {
+        mList: MutableList<MediaItem>,
+        selectList: MutableList<MediaItem>
+    ): MutableList<MediaItem> {
         // Items are matched by path, so a preselected entry marks every item sharing that path,
         // and duplicate paths in selectList collapse to one entry.
-        val selectMap = hashMapOf<String, CookieJarHolder>()
+        val selectMap = hashMapOf<String, MediaItem>()
         selectList.forEach {
             selectMap[it.path] = it
         }
@@ -162,22 +161,22 @@ class WasteCleanActivity : BaseActivity2() {
         disposable = Flowable.create<Any>({
             when (fileType) {
                 1 -> {
-                    val dqVideoList = FrameDialog.getInstance(this).videos
-                    val dqPicsList = FrameDialog.getInstance(this).photos
+                    val videos = TransmitManager.getInstance(this).videos
+                    val photos = TransmitManager.getInstance(this).photos
                     // Videos are added before photos, so the grid shows all videos first for type
                     // 1.
-                    mediaList.addAll(dqVideoList)
-                    mediaList.addAll(dqPicsList)
+                    mediaList.addAll(videos)
+                    mediaList.addAll(photos)
                     mediaList = mergeSelection(mediaList, selectList)
                 }
                 2 -> {
-                    val dqPicsList = FrameDialog.getInstance(this).photos
-                    mediaList.addAll(dqPicsList)
+                    val photos = TransmitManager.getInstance(this).photos
+                    mediaList.addAll(photos)
                     mediaList = mergeSelection(mediaList, selectList)
                 }
                 3 -> {
-                    val dqVideoList = FrameDialog.getInstance(this).videos
-                    mediaList.addAll(dqVideoList)
+                    val videos = TransmitManager.getInstance(this).videos
+                    mediaList.addAll(videos)
                     mediaList = mergeSelection(mediaList, selectList)
                 }
             }
@@ -208,7 +207,7 @@ class WasteCleanActivity : BaseActivity2() {
             // Toggles one item and refreshes only that row, then recounts so the button label and
             // clear state stay in sync.
             setOnItemClickListener { adapter, view, position ->
-                val item = adapter.data[position] as CookieJarHolder
+                val item = adapter.data[position] as MediaItem
                 item.isSelected = !item.isSelected
                 adapter.notifyItemChanged(position)
                 updateSelectionUi()

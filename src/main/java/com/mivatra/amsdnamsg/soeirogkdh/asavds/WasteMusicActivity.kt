@@ -25,13 +25,13 @@ import io.reactivex.schedulers.Schedulers
 import common.utils.helper.ViewClickHelper
 import app.common.util.TitleBarHelper
 import app.clean.scan.data.bean.CookieJarHolder
-import app.clean.scan.data.model.AudioItem as FileItem
+import app.clean.scan.data.model.AudioItem
 import com.mivatra.amsdnamsg.soeirogkdh.asavds.TransmitManager
 
 class WasteMusicActivity : BaseActivity2() {
     private var adapter: PathAdapter? = null
-    private var musicList: List<FileItem> = arrayListOf()
-    private var selectedList: List<FileItem> = arrayListOf()
+    private var musicList: List<AudioItem> = arrayListOf()
+    private var selectedList: List<AudioItem> = arrayListOf()
     private var isAllSelected = false
     override fun getLayoutId(): Int {
         return layout.e4
@@ -51,9 +51,9 @@ class WasteMusicActivity : BaseActivity2() {
     }
     override fun initView(bundle: Bundle?) {
         TitleBarHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        // The extra must be present and a MutableList of FileItem, or the cast throws and the
+        // The extra must be present and a MutableList of AudioItem, or the cast throws and the
         // screen fails to open.
-        selectedList = intent?.getSerializableExtra("selectList") as MutableList<FileItem>
+        selectedList = intent?.getSerializableExtra("selectList") as MutableList<AudioItem>
         ViewClickHelper.bind(findViewById<ImageView>(R.id.im_back), object : ViewClickHelper.ClickCallback {
             override fun onClick() {
                 onBackPressed()
@@ -74,7 +74,7 @@ class WasteMusicActivity : BaseActivity2() {
             override fun onClick() {
                 // The cast throws if adapter is still null, which is the case until loading
                 // completes; tv_clear stays disabled until something is selected.
-                val selected = adapter?.run { data?.filter { it.isSelected } } as MutableList<FileItem>
+                val selected = adapter?.run { data?.filter { it.isSelected } } as MutableList<AudioItem>
                 EventBus.getDefault().post(CookieJarHolder(5, audioList = selected))
                 finish()
             }
@@ -87,10 +87,10 @@ class WasteMusicActivity : BaseActivity2() {
      * same list. Matching is by path only, so two entries with equal paths both become selected.
      * Items are only ever set to true, never cleared.
      */
-    fun markSelectedItems(mList: List<FileItem>, selectList: List<FileItem>): List<FileItem> {
+    fun markSelectedItems(mList: List<AudioItem>, selectList: List<AudioItem>): List<AudioItem> {
         // A map makes this O(n + m) instead of comparing every pair; a duplicate path in
         // selectList just overwrites the earlier entry.
-        val map = HashMap<String, FileItem>()
+        val map = HashMap<String, AudioItem>()
         for (itemB in selectList) {
             map[itemB.path] = itemB
         }
@@ -130,7 +130,7 @@ class WasteMusicActivity : BaseActivity2() {
             setEmptyView(layout.e8)
             setList(musicList)
             setOnItemClickListener { adapter, _, position ->
-                (adapter.data[position] as FileItem).apply {
+                (adapter.data[position] as AudioItem).apply {
                     isSelected = !isSelected
                 }
                 notifyItemChanged(position)
