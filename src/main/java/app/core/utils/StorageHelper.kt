@@ -62,7 +62,7 @@ object StorageHelper {
      */
     fun isGranted(permission: String): Boolean {
         // Before API 23 permissions are granted at install, so they count as held.
-        return if (android.os.Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ContextCompat.checkSelfPermission(
                 AppShell.instance.context, permission
             ) == PackageManager.PERMISSION_GRANTED
@@ -74,7 +74,7 @@ object StorageHelper {
      */
     fun hasWriteSdcardPermission(context: Context): Boolean {
         // From API 30 only all-files access counts, so plain storage grants return false there.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager()
         }
         // Either storage permission alone is enough to return true.
@@ -88,7 +88,7 @@ object StorageHelper {
 
     }
 
-    fun checkPermisssion(
+    fun checkPermission(
         dialog: PermissionDialog,
         callback: (() -> Unit)?,
         activity: FragmentActivity,
@@ -112,7 +112,7 @@ object StorageHelper {
 
     fun checkAllFiles(func: (() -> Unit)?) {
         // Below API 30 the function always runs; above it, only with all-files access.
-        if (android.os.Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             "无法使用文件权限".showToast()
         } else {
             func?.invoke()
@@ -168,13 +168,13 @@ object StorageHelper {
     ) {
         // Request code 2 means the all-files path on API 30+; every other code checks the runtime
         // permissions.
-        val permissionAlready =
+        val alreadyGranted =
             if (requestCode == 2) {
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // When access is missing, the settings screen opens only after the dialog
                     // callback, and the action is not run here; the result returns under
                     // allFilesRequestCode().
-                    if (android.os.Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                        PermissionDialog2(activity, requestCode).apply {
                            confirmListener = object : PermissionDialog2.OnConfirmListener {
                                override fun onConfirm() {
@@ -201,15 +201,15 @@ object StorageHelper {
                 allGranted(*permissions)
             }
 
-        if (permissionAlready) {
+        if (alreadyGranted) {
             action?.invoke()
         } else {
-            // This dialog stays up during the system request and is dismissed by checkPermisssion.
+            // This dialog stays up during the system request and is dismissed by checkPermission.
             val dialog = PermissionDialog(activity, requestCode)
             dialog.show()
             PermissionRequester(activity).request(*permissions)
                 .subscribe { result ->
-                    checkPermisssion(dialog, action, activity, requestCode, result)
+                    checkPermission(dialog, action, activity, requestCode, result)
                 }
         }
     }

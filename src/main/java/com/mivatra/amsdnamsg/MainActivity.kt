@@ -97,8 +97,7 @@ class MainActivity : BaseActivity2() {
     private var lastBackPressTime: Long = 0
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        var flag = super.onKeyUp(keyCode, event)
-        return flag
+        return super.onKeyUp(keyCode, event)
     }
     private var mineFragment: SystemInfoFragment? = null
     private var homeFragment: SettingsFragment? = null

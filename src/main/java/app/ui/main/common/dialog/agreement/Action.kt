@@ -41,24 +41,23 @@ class Action(context: Context) : Dialog(context) {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val activity = ownerActivity
-            activity?.finish()
+            ownerActivity?.finish()
         }
         return true
     }
 
     fun initViews() {
-        val imageView = findViewById<View>(id.iv_agree) as ImageView
+        val imageView = findViewById<ImageView>(id.iv_agree)
         Glide.with(context).load(R.mipmap.p).into(imageView)
-        val tvTitle = findViewById<View>(id.tv_title) as TextView
+        val tvTitle = findViewById<TextView>(id.tv_title)
         tvTitle.text = "欢迎使用" + context.getString(com.umeng.umzid.R.string.app_name)
 
-        val textView = findViewById<View>(id.tv_agreement) as TextView
+        val textView = findViewById<TextView>(id.tv_agreement)
         textView.highlightColor = Color.TRANSPARENT //设置点击后的高亮颜色为透明
 
         // Text appended after a colour and click span are set is styled by them until create()
         // applies the result to tv_agreement.
-        val builder = SpanBuilder.with(findViewById<View>(id.tv_agreement) as TextView)
+        val builder = SpanBuilder.with(findViewById<TextView>(id.tv_agreement))
         builder.append("在您使用我们产品前，请仔细阅读")
         builder.append("《隐私政策》")
         builder.setForegroundColor(Color.parseColor("#298EE7"))
@@ -80,7 +79,7 @@ class Action(context: Context) : Dialog(context) {
         builder.setForegroundColor(Color.parseColor("#298EE7"))
         builder.setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        Contact.storagePermissions(context)
+                        Contact.userAgreement(context)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -92,14 +91,14 @@ class Action(context: Context) : Dialog(context) {
         builder.append("全部条款。您同意隐私政策仅代表您已了解应用提供的功能。无须个人信息，即可使用基本功能服务。")
         builder.create()
 
-        val tvCancel = findViewById<View>(id.tv_cancel) as TextView
+        val tvCancel = findViewById<TextView>(id.tv_cancel)
         // Disagree does not dismiss the dialog; callback must be set before a tap, or the !!
         // throws.
         tvCancel.setOnClickListener { callback!!.onDisagree() }
 
         // The agree button is the same iv_agree view that shows the Glide image above.
-        val tvAgree = findViewById<View>(id.iv_agree) as ImageView
-        tvAgree.setOnClickListener {
+        val ivAgree = findViewById<ImageView>(id.iv_agree)
+        ivAgree.setOnClickListener {
             // The callback runs before dismiss(), so it still sees the dialog showing.
             callback!!.onAgree()
             dismiss()
@@ -110,7 +109,7 @@ class Action(context: Context) : Dialog(context) {
         /**
          * 打开用户协议
          */
-        fun storagePermissions(context: Context) {
+        fun userAgreement(context: Context) {
             MobclickAgent.onEvent(context, "yhxy")
             // Records that a document link was opened, whichever one it was.
             PrefsHelper.put("agreementDialogIsClick", true)
