@@ -68,7 +68,7 @@ class TransferTest {
         RxJavaPlugins.reset()
     }
 
-    /** Job 7: a row opens its selection screen with the current selection; a posted selection updates the count. */
+    /** A row opens its selection screen with the current selection; a posted selection updates the count. */
     @Test
     fun chooseWhatToSend() {
         val activity = open(DataSelectActivity::class.java)
@@ -128,7 +128,7 @@ class TransferTest {
         assertEquals("已选1个", data.findViewById<View>(R.id.row_doc).findViewById<TextView>(R.id.tv_count).text.toString())
     }
 
-    /** Jobs 8 and 9 in one run: the old phone serves a photo and a contact, the new phone scans its QR code and downloads. */
+    /** In one run the old phone serves a photo and a contact, the new phone scans its QR code and downloads. */
     @Test
     fun sendAndReceiveOverLoopback() {
         useWifiAddress("127.0.0.1")
@@ -195,7 +195,7 @@ class TransferTest {
         // a port whose code the finder-pattern search alone does not read
         val port = 43881
         open(QrScanActivity::class.java)
-        CameraFeed.show(qrscanOf("http://127.0.0.1:$port/"))
+        CameraFeed.show(qrCodeOf("http://127.0.0.1:$port/"))
         val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         dialog.findViewById<View>(R.id.tv_reconnect).performClick()
         assertTrue(await { ShadowDialog.getLatestDialog()?.takeIf { it !== dialog && it.isShowing } } is ReconnectDialog)
@@ -219,7 +219,7 @@ class TransferTest {
         shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
     }
 
-    private fun qrscanOf(text: String) = qrcode.utils.QrCodeUtil.createQrBitmap(text, 300)
+    private fun qrCodeOf(text: String) = qrcode.utils.QrCodeUtil.createQrBitmap(text, 300)
 
     /** Runs the main looper while background work goes on, until probe finds something. */
     private fun <T> await(probe: () -> T?): T {
