@@ -5,4 +5,4 @@ import app.data.source.remote.FeedbackRemoteSource
 /**
  * The constructor parameter is not stored, so the source is accepted but never used.
  */
-class Contact(mainDatasource: FeedbackRemoteSource)
+class Contact(remoteDataSource: FeedbackRemoteSource)

@@ -5,4 +5,4 @@ import app.data.source.remote.FeedbackRemoteSource
 /**
  * The parameter is a plain constructor argument, not a property, so nothing is kept.
  */
-class SplashDataSourceProvider(splashWGRemoteDataSource: FeedbackRemoteSource)
+class SplashDataSourceProvider(remoteDataSource: FeedbackRemoteSource)

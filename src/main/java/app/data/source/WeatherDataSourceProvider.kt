@@ -5,4 +5,4 @@ import app.data.source.remote.FeedbackRemoteSource
 /**
  * The constructor takes a feedback source but keeps no field and has no members.
  */
-class WeatherDataSourceProvider(weatherWGRemoteDataSource: FeedbackRemoteSource)
+class WeatherDataSourceProvider(remoteDataSource: FeedbackRemoteSource)

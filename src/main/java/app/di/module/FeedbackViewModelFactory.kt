@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 object FeedbackViewModelFactory : Function2<Scope, DefinitionParameters, FeedbackViewModel> {
     override fun invoke(
-        thisViewModel: Scope,
-        it: DefinitionParameters,
-    ): FeedbackViewModel = FeedbackViewModel(thisViewModel.get(FeedbackRepository::class, null, null))
+        scope: Scope,
+        parameters: DefinitionParameters,
+    ): FeedbackViewModel = FeedbackViewModel(scope.get(FeedbackRepository::class, null, null))
 }

@@ -52,13 +52,13 @@ class AccountCancelDialog(val activity: Activity, private var type: Int) : BaseD
     }
 
     /**
-     * Only setOnClickListen can assign this, so callers must register before the user taps
+     * Only setOnConfirmListener can assign this, so callers must register before the user taps
      * confirm.
      */
     var confirmListener: OnConfirmListener? = null
         private set
 
-    fun setOnClickListen(onClickListen: OnConfirmListener) {
-        confirmListener = onClickListen
+    fun setOnConfirmListener(listener: OnConfirmListener) {
+        confirmListener = listener
     }
 }

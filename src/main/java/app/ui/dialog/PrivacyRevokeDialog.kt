@@ -51,13 +51,13 @@ class PrivacyRevokeDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     /**
-     * Only setOnClickListen can assign this, and each call replaces the previous listener. With no
+     * Only setOnConfirmListener can assign this, and each call replaces the previous listener. With no
      * listener, confirm just closes the dialog.
      */
     var confirmListener: OnConfirmListener? = null
         private set
 
-    fun setOnClickListen(onClickListen: OnConfirmListener) {
-        confirmListener = onClickListen
+    fun setOnConfirmListener(listener: OnConfirmListener) {
+        confirmListener = listener
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.core.utils.AgreementStore
 import app.definition.dsl.module.AppModule
-import app.definition.dsl.module.matchers
+import app.definition.dsl.module.serviceModules
 import app.definition.dsl.module.splashViewModelDefinition
 import app.definition.dsl.module.weatherViewModelDefinition
 import app.di.module.feedbackModule
@@ -33,9 +33,9 @@ class AppShell : Application() {
         stopKoin()
         startKoin {
             androidContext(this@AppShell)
-            // feedbackModule repeats relaxedMatcher's singles and so overrides them; the last module
+            // feedbackModule repeats dataSourceModule's singles and so overrides them; the last module
             // adds the splash and weather view models (the feedback ones come from AppModule).
-            modules(matchers + feedbackModule + module(override = true, moduleDeclaration = AppModule) + module {
+            modules(serviceModules + feedbackModule + module(override = true, moduleDeclaration = AppModule) + module {
                 viewModel(definition = splashViewModelDefinition)
                 viewModel(definition = weatherViewModelDefinition)
             })

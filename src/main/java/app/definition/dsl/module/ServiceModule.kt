@@ -8,10 +8,10 @@ import app.data.source.remote.FeedbackRemoteSource
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-val strictMatcher = module {
+val emptyModule = module {
 }
 
-val relaxedMatcher = module {
+val dataSourceModule = module {
     // Both providers share one FeedbackRemoteSource, because it is registered as a single.
     single { WeatherDataSourceProvider(get<FeedbackRemoteSource>()) }
     single { SplashDataSourceProvider(get<FeedbackRemoteSource>()) }
@@ -20,4 +20,4 @@ val relaxedMatcher = module {
 }
 
 // All Koin modules declared in this file.
-val matchers: List<Module> = listOf(strictMatcher, relaxedMatcher)
+val serviceModules: List<Module> = listOf(emptyModule, dataSourceModule)

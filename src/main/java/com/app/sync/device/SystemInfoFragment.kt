@@ -43,8 +43,8 @@ class SystemInfoFragment : BaseFragment() {
     private var ipAddress = ""
     private var netmask = "0.0.0.0"
 
-    private fun updateChargingState(contact: Contact) {
-        if (contact.isCharging()) {
+    private fun updateChargingState(state: Contact) {
+        if (state.isCharging()) {
             // "Fully charged" depends on batteryLevel, which is set by the battery observer, so it
             // reads -1 until the first battery update arrives.
             if (batteryLevel == 100) {
@@ -57,15 +57,15 @@ class SystemInfoFragment : BaseFragment() {
         }
     }
 
-    private fun updateBatteryInfo(action: Action) {
+    private fun updateBatteryInfo(battery: Action) {
         // The labels are only redrawn when the level changes, so a voltage or temperature change
         // at the same level is not shown.
-        if (batteryLevel != action.level()) {
-            batteryLevel = action.level()
-            requireView().findViewById<TextView>(R.id.tv_voltage).text = action.voltage()
-            requireView().findViewById<TextView>(R.id.tv_temp).text = "${action.temperature()}°C"
+        if (batteryLevel != battery.level()) {
+            batteryLevel = battery.level()
+            requireView().findViewById<TextView>(R.id.tv_voltage).text = battery.voltage()
+            requireView().findViewById<TextView>(R.id.tv_temp).text = "${battery.temperature()}°C"
             requireView().findViewById<TextView>(R.id.tv_percent).text = "${batteryLevel}%"
-            requireView().findViewById<TextView>(R.id.tv_technology).text = action.technology()
+            requireView().findViewById<TextView>(R.id.tv_technology).text = battery.technology()
         }
     }
 
@@ -102,23 +102,23 @@ class SystemInfoFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_system_version).text = "Android ${Build.VERSION.RELEASE}"
 
         // 可用
-        val sizeg = getAvailableStorageSize() * 1.0f / (1024 * 1024 * 1024) // 转换为 GB
-        requireView().findViewById<TextView>(R.id.tv_av_Memory).text = "${DecimalFormat("#.0").format(sizeg)}G"
+        val availableGb = getAvailableStorageSize() * 1.0f / (1024 * 1024 * 1024) // 转换为 GB
+        requireView().findViewById<TextView>(R.id.tv_av_Memory).text = "${DecimalFormat("#.0").format(availableGb)}G"
         // 已使用
         val total = getTotalMemory()
-        val availabl = getAvailableMemory()
+        val available = getAvailableMemory()
 
         // Used memory as a percent of total, e.g. total 4 GB and 1 GB available gives "75.0%". If
         // getTotalMemory returned 0, the division gives a non-finite value.
         requireView().findViewById<TextView>(R.id.tv_used_Memory).text =
-            "${DecimalFormat("#.0").format((total - availabl) * 100f / total)}%"
+            "${DecimalFormat("#.0").format((total - available) * 100f / total)}%"
 
         showScreenSize()
 
         val netWorkState = requireView().findViewById<TextView>(R.id.tv_network_state)
         // This call must come before the IP and mask labels are set, because it is what fills
         // ipAddress and netmask.
-        netWorkState.text = getNetworkType2(context)
+        netWorkState.text = getNetworkType(context)
 
         requireView().findViewById<TextView>(R.id.tv_network_ip).text =
             if (ipAddress.isEmpty()) "0.0.0.0" else ipAddress
@@ -136,7 +136,7 @@ class SystemInfoFragment : BaseFragment() {
 
         Log.e("123:", "$total == ${getAvailableStorageSize()}")
         requireView().findViewById<TextView>(R.id.tv_av_tot_memory).text =
-            "${DecimalFormat("#.0").format(sizeg)}G可用; ${DecimalFormat("#.0").format(getTotalStorageSize() * 1.0f / (1024 * 1024 * 1024))}G总共"
+            "${DecimalFormat("#.0").format(availableGb)}G可用; ${DecimalFormat("#.0").format(getTotalStorageSize() * 1.0f / (1024 * 1024 * 1024))}G总共"
     }
 
     fun getAvailableStorageSize(): Long {
@@ -190,7 +190,7 @@ class SystemInfoFragment : BaseFragment() {
     }
 
     @SuppressLint("MissingPermission")
-    fun getNetworkType2(context: Context): String {
+    fun getNetworkType(context: Context): String {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectivityManager.activeNetworkInfo
         if (networkInfo != null && networkInfo.isAvailable) {
@@ -205,8 +205,8 @@ class SystemInfoFragment : BaseFragment() {
                 netmask = intToIp(wifiManager.dhcpInfo.netmask)
                 return "WiFi"
             } else {
-                val netINfos = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                if (netINfos?.isConnected == true){
+                val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+                if (mobileInfo?.isConnected == true){
                     ipAddress = getLocalIpAddress()
                 }   
                 val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager

@@ -27,17 +27,17 @@ class NextActivity : BaseActivity2() {
 
         ViewClickHelper.bind(findViewById<TextView>(R.id.tv_privacy_revoke)) {
             val dialog = PrivacyRevokeDialog(this)
-            dialog.setOnClickListen(object : PrivacyRevokeDialog.OnConfirmListener {
+            dialog.setOnConfirmListener(object : PrivacyRevokeDialog.OnConfirmListener {
                 override fun onConfirm() = clearDataAndExit()
             })
             dialog.show()
         }
         ViewClickHelper.bind(findViewById<TextView>(R.id.tv_account_cancel)) {
             val notice = AccountCancelDialog(this, 0)
-            notice.setOnClickListen(object : AccountCancelDialog.OnConfirmListener {
+            notice.setOnConfirmListener(object : AccountCancelDialog.OnConfirmListener {
                 override fun onConfirm() {
                     val confirm = AccountCancelDialog(this@NextActivity, 1)
-                    confirm.setOnClickListen(object : AccountCancelDialog.OnConfirmListener {
+                    confirm.setOnConfirmListener(object : AccountCancelDialog.OnConfirmListener {
                         override fun onConfirm() = clearDataAndExit()
                     })
                     confirm.show()

@@ -48,7 +48,7 @@ class OldFunActivity : BaseActivity2() {
             activity.job = job
         }
 
-        fun showUpdateDialog(activity: OldFunActivity, dialog: UpdateDialog) {
+        fun setUpdateDialog(activity: OldFunActivity, dialog: UpdateDialog) {
             activity.updateDialog = dialog
         }
 

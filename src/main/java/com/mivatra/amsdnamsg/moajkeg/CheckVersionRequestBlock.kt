@@ -49,7 +49,7 @@ class CheckVersionRequestBlock(
                             }
 
                             //检查更新 弹出更新框
-                            OldFunActivity.showUpdateDialog(
+                            OldFunActivity.setUpdateDialog(
                                 activity,
                                 UpdateDialog(
                                     activity,

@@ -23,9 +23,9 @@ class DelegatingConstraintLayout @JvmOverloads constructor(
         // The layout runs first so that height holds the value just laid out, not the previous
         // one.
         super.onLayout(changed, l, t, r, b)
-        if (delegate.isReady()) {
+        if (delegate.isPillShape()) {
             // For example, a 300 px tall layout passes 150.
-            delegate.updateHeight(height / 2)
+            delegate.clipToRoundRect(height / 2)
         } else {
             delegate.restoreDefault()
         }

@@ -24,10 +24,10 @@ class QrCodeUtil(private val view: View, context: Context, attrs: AttributeSet?)
     }
 
     /** True when the layout is to be clipped to a pill. */
-    fun isReady(): Boolean = pillShape
+    fun isPillShape(): Boolean = pillShape
 
     /** Clips the view to its bounds with corners of [radius]. */
-    fun updateHeight(radius: Int) {
+    fun clipToRoundRect(radius: Int) {
         view.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(v: View, outline: Outline) {
                 outline.setRoundRect(0, 0, v.width, v.height, radius.toFloat())

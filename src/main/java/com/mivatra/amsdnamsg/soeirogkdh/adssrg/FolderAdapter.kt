@@ -15,11 +15,11 @@ class FolderAdapter(context: Context) :
      * taken as held on AppInfo.
      */
     override fun convert(holder: BaseViewHolder, item: AppInfo) {
-        val getIcon = holder.getView<AppCompatImageView>(R.id.fx)
-        val getName = holder.getView<AppCompatTextView>(R.id.q_)
+        val icon = holder.getView<AppCompatImageView>(R.id.fx)
+        val name = holder.getView<AppCompatTextView>(R.id.q_)
         val iv_cb = holder.getView<AppCompatImageView>(R.id.gz)
         iv_cb.setSelected(item.selected)
-        getName.setText(item.name)
-        getIcon.setImageDrawable(item.icon)
+        name.setText(item.name)
+        icon.setImageDrawable(item.icon)
     }
 }

@@ -19,12 +19,12 @@ class ImportAdapter(context: Context) : BaseQuickAdapter<CleanProgress, BaseView
      /**
       * Once enabled, nothing here turns it off again.
       */
-     var selectMode = false
+     var contactsImported = false
     /**
      * Rebinds every row so type 6 counts switch from current to total.
      */
-    fun enableSelectMode() {
-        selectMode = true
+    fun markContactsImported() {
+        contactsImported = true
         notifyDataSetChanged()
     }
     override fun convert(holder: BaseViewHolder, item: CleanProgress) {
@@ -38,9 +38,8 @@ class ImportAdapter(context: Context) : BaseQuickAdapter<CleanProgress, BaseView
         if (item.type == 6) {
             if (StorageHelper.hasContactsPermission(context)) {
                 status.setImageResource(R.mipmap.b0)
-                if (selectMode) {
-                    // Select mode shows the total available. Outside select mode it shows how many
-                    // were imported so far.
+                if (contactsImported) {
+                    // After the import the row shows the total; before it, the current count.
                     count.text = item.total.toString() + "个"
                 } else count.text = item.current.toString() + "个"
             } else {

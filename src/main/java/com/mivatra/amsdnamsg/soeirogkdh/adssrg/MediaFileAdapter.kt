@@ -25,7 +25,7 @@ class MediaFileAdapter(context: Context) :
 
     override fun convert(holder: BaseViewHolder, item: FileInfo) {
         val iv_cb = holder.getView<ImageView>(R.id.gz)
-        val getIcon = holder.getView<ImageView>(R.id.gq)
+        val icon = holder.getView<ImageView>(R.id.gq)
         holder.setText(
             R.id.r3,
             FileFormatUtil.formatFileSize(File(item.path)) + "  " + FileFormatUtil.formatTime(item.time)
@@ -36,16 +36,16 @@ class MediaFileAdapter(context: Context) :
         iv_cb.setSelected(selectList.contains(item))
 
         // name followed by the file's extension, if it has one
-        val mPackageName = item.name + File(item.path).extension.let { if (it.isEmpty()) it else ".$it" }
-        holder.setText(R.id.q_, mPackageName)
+        val fileName = item.name + File(item.path).extension.let { if (it.isEmpty()) it else ".$it" }
+        holder.setText(R.id.q_, fileName)
         // The icon is chosen by item.type from 1 to 6. Any other type leaves the icon as it was.
         when (item.type) {
-            1 -> getIcon.setImageResource(R.mipmap.g)
-            2 -> getIcon.setImageResource(R.mipmap.k)
-            3 -> getIcon.setImageResource(R.mipmap.i)
-            4 -> getIcon.setImageResource(R.mipmap.h)
-            5 -> getIcon.setImageResource(R.mipmap.j)
-            6 -> getIcon.setImageResource(R.mipmap.l)
+            1 -> icon.setImageResource(R.mipmap.g)
+            2 -> icon.setImageResource(R.mipmap.k)
+            3 -> icon.setImageResource(R.mipmap.i)
+            4 -> icon.setImageResource(R.mipmap.h)
+            5 -> icon.setImageResource(R.mipmap.j)
+            6 -> icon.setImageResource(R.mipmap.l)
             else -> {}
         }
     }

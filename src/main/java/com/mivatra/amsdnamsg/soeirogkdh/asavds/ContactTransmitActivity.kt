@@ -58,8 +58,8 @@ class ContactTransmitActivity : BaseActivity2() {
             items = items.filter { it.done > 0 }.toMutableList()
         }
         adapter.setList(items)
-        adapter.setOnItemClickListener { chaadapter, view, position ->
-            onItemClick(this,chaadapter,view,position)
+        adapter.setOnItemClickListener { adapter, view, position ->
+            onItemClick(this,adapter,view,position)
         }
         ViewClickHelper.bind(tv_commit) {
             finish()
@@ -81,12 +81,12 @@ class ContactTransmitActivity : BaseActivity2() {
                 StorageHelper.contactPermissions(),
                 4
             ) {
-                FrameDialog.contacts().forEachIndexed { index, bean ->
-                    FrameDialog.addContact(context.contentResolver, bean.name, bean.phone)
+                FrameDialog.contacts().forEachIndexed { index, contact ->
+                    FrameDialog.addContact(context.contentResolver, contact.name, contact.phone)
                     // The success state is set only after the last contact is added; with no
                     // received contacts the status text stays unchanged.
                     if (index == FrameDialog.contacts().size - 1) {
-                        context.adapter.enableSelectMode()
+                        context.adapter.markContactsImported()
                         tv_state.text = "全部接收成功"
                         im_state.setImageResource(R.mipmap.ax)
                         FrameDialog.contacts().clear()

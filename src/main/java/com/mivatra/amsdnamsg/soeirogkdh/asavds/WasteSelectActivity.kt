@@ -84,7 +84,7 @@ class WasteSelectActivity : BaseActivity2() {
     }
 
     // Completes right away on a background thread, then hides the scanning view on the main thread
-    private fun requestContactsPermission() {
+    private fun startLoading() {
         Flowable.create<Any>({ it.onComplete() }, BackpressureStrategy.ERROR)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -152,7 +152,7 @@ class WasteSelectActivity : BaseActivity2() {
             }
         })
 
-        requestContactsPermission()
+        startLoading()
 
         ViewClickHelper.bind(findViewById<AppCompatTextView>(ViewR.id.tv_select), object : ViewClickHelper.ClickCallback {
             override fun onClick() {
