@@ -14,17 +14,17 @@ import kotlinx.coroutines.Dispatchers
  */
 class CheckVersionBlock(private val activity: OldFunActivity) : () -> Unit {
     override fun invoke() {
-        val bean = Ref.ObjectRef<ConfigRequest>()
-        bean.element = ConfigRequest()
-        bean.element?.appSource = "yjtbzs"
-        bean.element?.channelName = KeyValuePair.getChannel(activity)
-        bean.element?.configKey = "version_message_info"
+        val request = Ref.ObjectRef<ConfigRequest>()
+        request.element = ConfigRequest()
+        request.element?.appSource = "yjtbzs"
+        request.element?.channelName = KeyValuePair.getChannel(activity)
+        request.element?.configKey = "version_message_info"
         // The launched job is stored on the activity through setJob, so the activity keeps a
         // handle to it.
         OldFunActivity.setJob(
             activity,
             CoroutineScope(Dispatchers.IO).launch {
-                CheckVersionRequestBlock(bean, activity).run()
+                CheckVersionRequestBlock(request, activity).run()
             }
         )
     }

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 
 class CheckVersionRequestBlock(
-    private val bean: Ref.ObjectRef<ConfigRequest>,
+    private val request: Ref.ObjectRef<ConfigRequest>,
     private val activity: OldFunActivity
 ) {
     /**
@@ -22,17 +22,17 @@ class CheckVersionRequestBlock(
         try {
 
             // A failed request, here or below, lands in the catch and says the check failed.
-            val result = QrCodeUtil(2).getService().getConfig(bean.element);
+            val result = QrCodeUtil(2).getService().getConfig(request.element);
             if (result.code == 200) {
                 //更新逻辑
                 if (result.data != null) {
-                    var bean = result.data
-                    if (!bean.configValue.isNullOrEmpty()) {
+                    var config = result.data
+                    if (!config.configValue.isNullOrEmpty()) {
                         var versionInfo =
-                            Gson().fromJson(bean.configValue, VersionConfig::class.java);
+                            Gson().fromJson(config.configValue, VersionConfig::class.java);
                         // Only status 1 counts as an active update config; any other status is
                         // treated as already current.
-                        if (bean.status == 1) {
+                        if (config.status == 1) {
                             if (versionInfo == null) {
                                 return
                             }

@@ -16,11 +16,9 @@ class FunFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.ax
 
     override fun loadAd() {
-        val activity = requireActivity()
-        val flContainer = fl_n
         // The host activity and the fl_n container are passed to bindView, which fills that
         // container.
-        StorageHelper.bindView(activity, flContainer)
+        StorageHelper.bindView(requireActivity(), fl_n)
     }
 
     override fun setupFunButtons() {
@@ -29,8 +27,7 @@ class FunFragment : BaseFragment() {
         PrefsHelper.put("isFirst", true)
         PrefsHelper.put("isFirst1", true)
 
-        val imFunOld = im_fun_old
-        ViewClickHelper.bind(imFunOld, object : ViewClickHelper.ClickCallback {
+        ViewClickHelper.bind(im_fun_old, object : ViewClickHelper.ClickCallback {
             override fun onClick() {
                 // The block runs through requestPermissions with the storagePermissions() set and
                 // request code 2; DataSelectActivity opens only from that callback, not directly
@@ -42,8 +39,7 @@ class FunFragment : BaseFragment() {
             }
         })
 
-        val imFunNew = im_fun_new
-        ViewClickHelper.bind(imFunNew, object : ViewClickHelper.ClickCallback{
+        ViewClickHelper.bind(im_fun_new, object : ViewClickHelper.ClickCallback{
             override fun onClick() {
                 // The scanner opens only when both checks pass; otherwise the permission screen is shown
                 if (StorageHelper.hasWriteSdcardPermission(requireActivity()) && StorageHelper.hasContactsPermission(requireActivity())) {

@@ -28,14 +28,14 @@ class SectionIndexAdapter(val items: MutableList<ContactItem>) :
         // Records an index only where the key differs from the previous item's key. The first item
         // is compared with an empty string, so it is recorded unless its own key is empty.
         for (i in items.indices) {
-            val sCurrent: String =
+            val key: String =
                 AgreementStore.instance.toSectionKey(items[i].name)
-            val temp = if (i < 1) "" else
+            val previousKey = if (i < 1) "" else
                 AgreementStore.instance.toSectionKey(items[i - 1].name)
-            if (!TextUtils.equals(sCurrent, temp))
+            if (!TextUtils.equals(key, previousKey))
                 // A key that appears again after a different key overwrites its earlier index with
                 // the later position.
-                mSectionIdxHash[sCurrent] = i
+                mSectionIdxHash[key] = i
         }
     }
 
@@ -64,11 +64,11 @@ class SectionIndexAdapter(val items: MutableList<ContactItem>) :
         // A label is shown only where the section key changes from the previous item. Otherwise
         // both views are hidden so recycled holders don't keep a stale header.
         if (position >= 2) {
-            val oldName = AgreementStore.instance
+            val previousKey = AgreementStore.instance
                 .toSectionKey(items[position - 2].name)
-            val s: String = AgreementStore.instance
+            val key: String = AgreementStore.instance
                 .toSectionKey(item.name)
-            if (!TextUtils.equals(s, oldName)) {
+            if (!TextUtils.equals(key, previousKey)) {
                 holder.getView<TextView>(R.id.px).visibility =
                     View.VISIBLE
                 holder.getView<View>(R.id.rm).visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class SectionIndexAdapter(val items: MutableList<ContactItem>) :
                             .isNullOrEmpty()
                     ) {
                         holder.setText(
-                            R.id.px, s
+                            R.id.px, key
                         )
                     } else {
                         holder.setText(R.id.px, "#")

@@ -45,13 +45,13 @@ class BrandSelectActivity : BaseActivity2() {
 
         // Matching is by key, not by object identity, because items in the passed-in list are
         // separate instances from the freshly loaded contact list.
-        val selectSet = HashMap<String, Contact>()
-        selectList.forEach { selectSet[it.key] = it }
+        val selectedByKey = HashMap<String, Contact>()
+        selectList.forEach { selectedByKey[it.key] = it }
 
         // Items are only ever set to selected here, never cleared, so any flag already true on a
         // loaded item stays true.
         mList.forEach {
-            if (selectSet[it.key] != null) {
+            if (selectedByKey[it.key] != null) {
                 it.isSelected = true
             }
         }
@@ -146,13 +146,13 @@ class BrandSelectActivity : BaseActivity2() {
                     // Reads the adapter's data rather than dataList; both refer to the same list
                     // here because the adapter was built from dataList, so selections made by row
                     // clicks are included.
-                    val listDataS = adapter?.data?.filter {
+                    val selected = adapter?.data?.filter {
                         it.isSelected
                     } as MutableList<Contact>
 
                     // The chosen items travel to the listener through EventBus rather than a
                     // result intent; the list may be empty when nothing is selected.
-                    EventBus.getDefault().post( BrandSelectEvent(6, contactList = listDataS))
+                    EventBus.getDefault().post( BrandSelectEvent(6, contactList = selected))
                     finish()
                 }
             })

@@ -39,7 +39,6 @@ class TransmitResultActivity : BaseActivity2() {
     var allSent = false
     override fun initData(savedInstanceState: Bundle?) {
         FrameDialog.register(this)
-        val intent = getIntent()
         // The extra must hold a serializable list of CleanProgress; each entry's total and done
         // drive both the list and the summary text.
         transmitItems = intent?.getSerializableExtra("transmitInfo") as MutableList<CleanProgress>
@@ -69,15 +68,15 @@ class TransmitResultActivity : BaseActivity2() {
         transmitItems.forEach {
             // Example: total 10, done 7, type 1 appends "3张图片、". Entries with a type outside 1 to
             // 6 still affect allSent but add no text.
-            val unCount = (it.total - it.done)
-            if (unCount > 0) {
+            val unsent = (it.total - it.done)
+            if (unsent > 0) {
                 when (it.type) {
-                    1 -> stringBuffer.append(unCount.toString() + "张图片、")
-                    2 -> stringBuffer.append(unCount.toString() + "个视频、")
-                    3 -> stringBuffer.append(unCount.toString() + "个文档、")
-                    4 -> stringBuffer.append(unCount.toString() + "个应用、")
-                    5 -> stringBuffer.append(unCount.toString() + "个音乐、")
-                    6 -> stringBuffer.append(unCount.toString() + "个联系人、")
+                    1 -> stringBuffer.append(unsent.toString() + "张图片、")
+                    2 -> stringBuffer.append(unsent.toString() + "个视频、")
+                    3 -> stringBuffer.append(unsent.toString() + "个文档、")
+                    4 -> stringBuffer.append(unsent.toString() + "个应用、")
+                    5 -> stringBuffer.append(unsent.toString() + "个音乐、")
+                    6 -> stringBuffer.append(unsent.toString() + "个联系人、")
                 }
             }
         }

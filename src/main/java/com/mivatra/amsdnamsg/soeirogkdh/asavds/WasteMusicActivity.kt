@@ -83,23 +83,23 @@ class WasteMusicActivity : BaseActivity2() {
        startLoading()
     }
     /**
-     * Marks items in mList whose path matches any item in selectList, in place, and returns the
+     * Marks items in items whose path matches any item in selectList, in place, and returns the
      * same list. Matching is by path only, so two entries with equal paths both become selected.
      * Items are only ever set to true, never cleared.
      */
-    fun markSelectedItems(mList: List<AudioItem>, selectList: List<AudioItem>): List<AudioItem> {
+    fun markSelectedItems(items: List<AudioItem>, selectList: List<AudioItem>): List<AudioItem> {
         // A map makes this O(n + m) instead of comparing every pair; a duplicate path in
         // selectList just overwrites the earlier entry.
         val map = HashMap<String, AudioItem>()
-        for (itemB in selectList) {
-            map[itemB.path] = itemB
+        for (selected in selectList) {
+            map[selected.path] = selected
         }
-        for (itemA in mList) {
-            if (map[itemA.path] != null) {
-                itemA.isSelected = true
+        for (item in items) {
+            if (map[item.path] != null) {
+                item.isSelected = true
             }
         }
-        return mList
+        return items
     }
     fun startLoading(){
         // loadMusics runs on the io thread, but doOnComplete runs on the main thread after

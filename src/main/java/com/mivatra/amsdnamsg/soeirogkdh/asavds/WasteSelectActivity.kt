@@ -105,8 +105,7 @@ class WasteSelectActivity : BaseActivity2() {
             selectList = allList.filter { it.isSelected }.toMutableList()
             allList.clear()
         }
-        val pm = packageManager
-        val packages = pm.getInstalledPackages(0)
+        val packages = packageManager.getInstalledPackages(0)
         for (packageInfo in packages) {
             //非系统应用
             if (packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0) continue
