@@ -27,9 +27,9 @@ class PermissionDeniedDialog(context: Activity,type:Int) : BaseDialog(context) {
     }
 
     override fun initView() {
-        val flBaseDialog = findViewById<FrameLayout>(id.fl_ad_select_temperature)
+        val adContainer = findViewById<FrameLayout>(id.fl_ad_select_temperature)
         // The cast throws if activity is null, though the later uses of activity are null-checked.
-        StorageHelper.bindView(activity as Activity, flBaseDialog, 1)
+        StorageHelper.bindView(activity as Activity, adContainer, 1)
 
         if (type == 1) {
             findViewById<TextView>(id.tv_lose_permissions_title).text = "无法使用相机"
@@ -88,8 +88,8 @@ class PermissionDeniedDialog(context: Activity,type:Int) : BaseDialog(context) {
 
     private var confirmListener: OnConfirmListener? = null
 
-    fun setOnConfirmListener(onClickListener: OnConfirmListener) {
-        confirmListener = onClickListener
+    fun setOnConfirmListener(listener: OnConfirmListener) {
+        confirmListener = listener
     }
 
     interface OnConfirmListener {

@@ -14,10 +14,10 @@ object FrameDialog {
      * Splits a second count into parts, e.g. 3725 gives 1 hour, 2 minutes, 5 seconds; hours are
      * not capped at 24.
      */
-    fun toTime(it: Int): FileItem {
-        val hours = it / 3600 // 计算小时
-        val minutes = it % 3600 / 60 // 计算分钟
-        val seconds = it % 60 // 计算秒
+    fun toTime(totalSeconds: Int): FileItem {
+        val hours = totalSeconds / 3600 // 计算小时
+        val minutes = totalSeconds % 3600 / 60 // 计算分钟
+        val seconds = totalSeconds % 60 // 计算秒
         return FileItem(hours,minutes,seconds)
     }
 
