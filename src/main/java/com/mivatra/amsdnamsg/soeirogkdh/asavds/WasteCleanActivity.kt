@@ -161,22 +161,18 @@ class WasteCleanActivity : BaseActivity2() {
         disposable = Flowable.create<Any>({
             when (fileType) {
                 1 -> {
-                    val videos = TransmitManager.getInstance(this).videos
-                    val photos = TransmitManager.getInstance(this).photos
                     // Videos are added before photos, so the grid shows all videos first for type
                     // 1.
-                    mediaList.addAll(videos)
-                    mediaList.addAll(photos)
+                    mediaList.addAll(TransmitManager.getInstance(this).videos)
+                    mediaList.addAll(TransmitManager.getInstance(this).photos)
                     mediaList = mergeSelection(mediaList, selectList)
                 }
                 2 -> {
-                    val photos = TransmitManager.getInstance(this).photos
-                    mediaList.addAll(photos)
+                    mediaList.addAll(TransmitManager.getInstance(this).photos)
                     mediaList = mergeSelection(mediaList, selectList)
                 }
                 3 -> {
-                    val videos = TransmitManager.getInstance(this).videos
-                    mediaList.addAll(videos)
+                    mediaList.addAll(TransmitManager.getInstance(this).videos)
                     mediaList = mergeSelection(mediaList, selectList)
                 }
             }

@@ -83,7 +83,7 @@ class WasteMusicActivity : BaseActivity2() {
        startLoading()
     }
     /**
-     * Marks items in items whose path matches any item in selectList, in place, and returns the
+     * Marks each of items whose path matches any item in selectList, in place, and returns the
      * same list. Matching is by path only, so two entries with equal paths both become selected.
      * Items are only ever set to true, never cleared.
      */
